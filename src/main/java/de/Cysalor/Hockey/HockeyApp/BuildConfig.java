@@ -1,0 +1,5 @@
+package de.Cysalor.Hockey.HockeyApp;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,56 @@
+package de.Cysalor.Hockey.HockeyApp;
+
+import android.app.Activity;
+import android.widget.TableRow;
+
+import java.io.Serializable;
+
+/**
+ * One row of a standings table. Every field starts as "", so an unset value shows as empty text
+ * instead of being null.
+ */
+public class Zeile implements Serializable {
+	
+	private static final long serialVersionUID = 1L;
+
+	public String Position = "";
+	public String TeamId = "";
+	public String TeamText = "";
+	public String Siege = "";
+	public String Spiele = "";
+	public String Tore = "";
+	public String Punkte = "";
+	
+	public Zeile() {
+	}
+	
+	public Zeile(String position, String teamId, String teamText, String spiele, String punkte, String siege) {
+		Position = position;
+		TeamText = teamText;
+		Spiele = spiele;
+		Punkte = punkte;
+		Siege = siege;
+	}
+
+	@Override
+	public String toString() {
+		// Anything that displays this object through toString shows the team name.
+		return TeamText;
+	}
+	
+	/**
+	 * Five columns: Position, TeamText, Spiele, Tore and Punkte. Siege is kept but not displayed.
+	 */
+	public TableRow GetTableRow(Activity activity) {
+		TableRow tablerowZeile;
+		
+		tablerowZeile = new TableRow(activity);
+		tablerowZeile.addView(LayoutHelper.GetTextView(activity, Position, 20, 1));
+		tablerowZeile.addView(LayoutHelper.GetTextView(activity, TeamText, -1, 3));
+		tablerowZeile.addView(LayoutHelper.GetTextView(activity, Spiele, 20, 1));
+		tablerowZeile.addView(LayoutHelper.GetTextView(activity, Tore, 60, 1));
+		tablerowZeile.addView(LayoutHelper.GetTextView(activity, Punkte, 30, 1));
+		return tablerowZeile;
+	}
+
+}
