@@ -182,6 +182,7 @@ public class Einteilung implements Serializable
 		try 
 		{
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 		    SAXParser parser = factory.newSAXParser();
 		    XMLReader xmlreader = parser.getXMLReader();
 		    

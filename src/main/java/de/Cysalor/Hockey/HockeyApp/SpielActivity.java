@@ -244,10 +244,6 @@ public class SpielActivity extends Activity
 		
 	private TableRow GetTableRow(Spielort spielort)
 	{
-		// DoCommand reads this static field when any navigation button is clicked. The value left
-		// here is the one from the most recent call.
-		Spielort.Instance = spielort; 
-		
 		TableRow tablerowSpielort = new TableRow(this);
 		{
 			TableLayout tablelayoutSpielort = LayoutHelper.GetTableLayout(this, 1);
@@ -288,6 +284,8 @@ public class SpielActivity extends Activity
 		}
 		
 		LinearLayout linearlayoutButtonNavigation = LayoutHelper.GetButton2(this, c_sButtonTextNavigation, R.drawable.navigation, onclicklistenerButton);
+		// The click hands this place to DoCommand through Spielort.Instance.
+		linearlayoutButtonNavigation.setTag(spielort);
 		tablerowSpielort.addView(linearlayoutButtonNavigation);
 
 		return tablerowSpielort;
@@ -318,6 +316,7 @@ public class SpielActivity extends Activity
 		public void onClick(View view) 
 		{
 			// The argument is ignored by DoCommand.
+			Spielort.Instance = (Spielort)view.getTag();
 			DoCommand("sText");
 		}
 	};    

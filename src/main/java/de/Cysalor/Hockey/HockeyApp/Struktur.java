@@ -156,6 +156,7 @@ public class Struktur  implements Serializable{
 	private static Struktur ParseStream(InputStream istream) {
     	try{			
 		    SAXParserFactory factory = SAXParserFactory.newInstance();
+		    factory.setNamespaceAware(true);
 	        SAXParser parser = factory.newSAXParser();
 	        XMLReader xmlreader = parser.getXMLReader();
 	        // external entities are never resolved

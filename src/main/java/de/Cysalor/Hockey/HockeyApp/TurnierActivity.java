@@ -132,8 +132,8 @@ public class TurnierActivity extends Activity
 		// Middle - Datum
 		{
 			TableRow tablerowMiddle = new TableRow(this);
-			// turnier.Spieltag must be set. Vereinsspiele.Load sets it for every loaded
-			// tournament, but a Turnier obtained any other way needs it assigned first.
+			// turnier.Spieltag must be set. Vereinsspiele sets it for every tournament it loads,
+			// from the web or the file, and LigaActivity for the tournaments it shows.
 			tablerowMiddle.addView(LayoutHelper.GetTextView(this, turnier.Spieltag.DatumMittelText(), -1, -1, 32, false, 3));
 			tablelayoutTitle.addView(tablerowMiddle);
 		}	

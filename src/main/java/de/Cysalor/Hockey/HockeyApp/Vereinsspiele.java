@@ -28,7 +28,7 @@ public class Vereinsspiele implements Serializable
 	private static final transient long serialVersionUID = 1L;
 	
 	// Konstanten
-	private static transient String c_sUrl = "http://www.hockeydaten.example/DataService.ashx?command=vereinsspiele?vereinhcn=";
+	private static transient String c_sUrl = "http://www.hockeydaten.example/DataService.ashx?command=vereinsspiele&vereinhcn=";
 	private static transient String c_sFileName = "vereinsspiele.xml";
 	// Statics
 	public static transient Vereinsspiele Instance = new Vereinsspiele();
@@ -70,17 +70,7 @@ public class Vereinsspiele implements Serializable
 	
 	public static Vereinsspiele Load(ContextWrapper cw)
 	{
-		// The back reference from each Turnier to its Spieltag is set here for both file and web
-		// results. TurnierActivity's title reads it.
-		Vereinsspiele vereinsspiele = LoadInternal(cw);
-		if (vereinsspiele!= null)
-		{
-			// Spieltag in Turnier setzen
-			for (Spieltag spieltag : vereinsspiele.Spieltage)
-				for (Turnier turnier : spieltag.Turniere)
-					turnier.Spieltag = spieltag;
-		}
-		return vereinsspiele;
+		return LoadInternal(cw);
 	}
 
 	private static Vereinsspiele LoadInternal(ContextWrapper cw)
@@ -177,6 +167,7 @@ public class Vereinsspiele implements Serializable
 		try
 		{
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlreader = parser.getXMLReader();
 			// Externe Entitaeten nicht aufloesen
@@ -259,6 +250,9 @@ public class Vereinsspiele implements Serializable
 		for (Spieltag spieltag : Spieltage)
 			for (Turnier turnier : spieltag.Turniere)
 			{
+				// Spieltag in Turnier setzen: LoadFromFile and LoadFromWeb both pass here, and
+				// TurnierActivity's title reads it.
+				turnier.Spieltag = spieltag;
 				// The first favourite matching both season and league wins. With no match, the
 				// tournament's previous Favorit stays, and each game copies it, null included.
 				for (Favorit favorit : Favoriten)

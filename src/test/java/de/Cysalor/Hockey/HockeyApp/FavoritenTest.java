@@ -1,0 +1,90 @@
+package de.Cysalor.Hockey.HockeyApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Jobs 9, 10 and 14: favourites, league choice and info.
+ */
+public class FavoritenTest extends AppTest
+{
+	private Activity Favoriten() throws Exception
+	{
+		Activity activityLiga = Starten();
+		Warten();
+		Tippen(activityLiga, "Favoriten");
+		return Folgen(activityLiga, FavoritenActivity.class);
+	}
+
+	@Test
+	public void OhneFavoritenZeigtHinweis() throws Exception
+	{
+		assertTrue(Texte(Favoriten()).get(2).startsWith("Sie haben noch keine bevorzugten Ligen"));
+	}
+
+	@Test
+	public void FavoritenZeigenAlterUndWerdenAlleAktualisiert() throws Exception
+	{
+		Einstellung("FavoritenF", "BND-BL1-H|");
+		Einstellung("FavoritenH", "BND-HBL-D|");
+		Activity activity = Favoriten();
+		List<String> listTexte = Texte(activity);
+		assertEquals("0m", listTexte.get(listTexte.indexOf("1. Bundesliga Herren") + 1));
+		assertEquals("-", listTexte.get(listTexte.indexOf("Hallenbundesliga Damen") + 1));
+		Menue(activity, "Alle aktualisieren");
+		listTexte = Texte(activity);
+		assertEquals("0m", listTexte.get(listTexte.indexOf("Hallenbundesliga Damen") + 1));
+		Menue(activity, "Hinzufügen/Entfernen");
+		Folgen(activity, EinteilungActivity.class);
+	}
+
+	@Test
+	public void LigawahlOeffnetRegionenUndMerktHaken() throws Exception
+	{
+		Activity activityFavoriten = Favoriten();
+		Menue(activityFavoriten, "Hinzufügen/Entfernen");
+		Activity activity = Folgen(activityFavoriten, EinteilungActivity.class);
+		assertTrue(Texte(activity).contains("Bundesligen"));
+		assertFalse(Texte(activity).contains("Oberliga Damen"));
+		Tippen(activity, "Norddeutschland");
+		assertTrue(Texte(activity).contains("Oberliga Damen"));
+		Tippen(activity, "Norddeutschland");
+		assertFalse(Texte(activity).contains("Oberliga Damen"));
+		Tippen(activity, "Norddeutschland");
+		Tippen(activity, "Oberliga Damen");
+		Verlassen(activity);
+
+		Neustart();
+		activityFavoriten = Favoriten();
+		assertTrue(Texte(activityFavoriten).contains("Oberliga Damen"));
+		Menue(activityFavoriten, "Hinzufügen/Entfernen");
+		activity = Folgen(activityFavoriten, EinteilungActivity.class);
+		Tippen(activity, "Norddeutschland");
+		assertTrue(((CheckBox)Finden(activity, "Oberliga Damen")).isChecked());
+		assertFalse(((CheckBox)Finden(activity, "Regionalliga Mädchen A")).isChecked());
+
+		Aendern("einteilung.xml", "Norddeutschland", "Norddeutschland und Inseln");
+		Menue(activity, "Aktualisieren");
+		assertTrue(Texte(activity).contains("Norddeutschland und Inseln"));
+	}
+
+	@Test
+	public void InfoZeigtVersionUndDatenstand() throws Exception
+	{
+		Activity activityFavoriten = Favoriten();
+		Menue(activityFavoriten, "Info");
+		List<String> listTexte = Texte(Folgen(activityFavoriten, InfoActivity.class));
+		assertEquals("1.2.0.4 (4)", listTexte.get(listTexte.indexOf("Version:") + 1));
+		assertTrue(listTexte.get(listTexte.indexOf("Struktur vom:") + 1).contains(c_sHeute.substring(0, 4)));
+		assertTrue(listTexte.get(listTexte.indexOf("        gültig bis:") + 1).contains("2027"));
+		assertTrue(listTexte.get(listTexte.indexOf("           gültig bis:") + 1).contains("2027"));
+	}
+}
