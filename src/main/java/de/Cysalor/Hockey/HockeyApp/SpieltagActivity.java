@@ -314,6 +314,8 @@ public class SpieltagActivity extends Activity {
 			if (tablerowTurnier != null) {
 				Turnier.Instance = (Turnier) tablerowTurnier.getTag();
 				if (Turnier.Instance != null) {
+					// The matchday is one of the league's, so its tournament shows that league.
+					Turnier.Instance.Favorit = Liga.Instance.Favorit;
 					startActivity(new Intent(SpieltagActivity.this, TurnierActivity.class));
 				}
 			}

@@ -49,7 +49,7 @@ public abstract class AppTest
 	static final String c_sHeute = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	static AtomicInteger s_iLaufend = new AtomicInteger();
 	/**
-	 * The AsyncTasks' own serial executor, counting the tasks that have not yet run.
+	 * The AsyncTasks' own serial executor, counting the tasks that have not yet finished.
 	 */
 	static Executor s_executor = runnable -> {
 		s_iLaufend.incrementAndGet();
@@ -145,6 +145,17 @@ public abstract class AppTest
 	{
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("de.Cysalor.Hockey.HockeyApp");
 		return Erzeugen(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
+
+	/**
+	 * Starts the app, lets its start-up load run and opens the screen behind sText.
+	 */
+	static <A extends Activity> A StartenUndTippen(String sText, Class<A> cls) throws Exception
+	{
+		Activity activityLiga = Starten();
+		Warten();
+		Tippen(activityLiga, sText);
+		return Folgen(activityLiga, cls);
 	}
 
 	/**

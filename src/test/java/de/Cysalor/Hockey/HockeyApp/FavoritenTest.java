@@ -16,18 +16,10 @@ import org.junit.Test;
  */
 public class FavoritenTest extends AppTest
 {
-	private Activity Favoriten() throws Exception
-	{
-		Activity activityLiga = Starten();
-		Warten();
-		Tippen(activityLiga, "Favoriten");
-		return Folgen(activityLiga, FavoritenActivity.class);
-	}
-
 	@Test
 	public void OhneFavoritenZeigtHinweis() throws Exception
 	{
-		assertTrue(Texte(Favoriten()).get(2).startsWith("Sie haben noch keine bevorzugten Ligen"));
+		assertTrue(Texte(StartenUndTippen("Favoriten", FavoritenActivity.class)).get(2).startsWith("Sie haben noch keine bevorzugten Ligen"));
 	}
 
 	@Test
@@ -35,21 +27,19 @@ public class FavoritenTest extends AppTest
 	{
 		Einstellung("FavoritenF", "BND-BL1-H|");
 		Einstellung("FavoritenH", "BND-HBL-D|");
-		Activity activity = Favoriten();
+		Activity activity = StartenUndTippen("Favoriten", FavoritenActivity.class);
 		List<String> listTexte = Texte(activity);
 		assertEquals("0m", listTexte.get(listTexte.indexOf("1. Bundesliga Herren") + 1));
 		assertEquals("-", listTexte.get(listTexte.indexOf("Hallenbundesliga Damen") + 1));
 		Menue(activity, "Alle aktualisieren");
 		listTexte = Texte(activity);
 		assertEquals("0m", listTexte.get(listTexte.indexOf("Hallenbundesliga Damen") + 1));
-		Menue(activity, "Hinzufügen/Entfernen");
-		Folgen(activity, EinteilungActivity.class);
 	}
 
 	@Test
 	public void LigawahlOeffnetRegionenUndMerktHaken() throws Exception
 	{
-		Activity activityFavoriten = Favoriten();
+		Activity activityFavoriten = StartenUndTippen("Favoriten", FavoritenActivity.class);
 		Menue(activityFavoriten, "Hinzufügen/Entfernen");
 		Activity activity = Folgen(activityFavoriten, EinteilungActivity.class);
 		assertTrue(Texte(activity).contains("Bundesligen"));
@@ -63,7 +53,7 @@ public class FavoritenTest extends AppTest
 		Verlassen(activity);
 
 		Neustart();
-		activityFavoriten = Favoriten();
+		activityFavoriten = StartenUndTippen("Favoriten", FavoritenActivity.class);
 		assertTrue(Texte(activityFavoriten).contains("Oberliga Damen"));
 		Menue(activityFavoriten, "Hinzufügen/Entfernen");
 		activity = Folgen(activityFavoriten, EinteilungActivity.class);
@@ -79,7 +69,7 @@ public class FavoritenTest extends AppTest
 	@Test
 	public void InfoZeigtVersionUndDatenstand() throws Exception
 	{
-		Activity activityFavoriten = Favoriten();
+		Activity activityFavoriten = StartenUndTippen("Favoriten", FavoritenActivity.class);
 		Menue(activityFavoriten, "Info");
 		List<String> listTexte = Texte(Folgen(activityFavoriten, InfoActivity.class));
 		assertEquals("1.2.0.4 (4)", listTexte.get(listTexte.indexOf("Version:") + 1));

@@ -88,16 +88,13 @@ public class LigaTest extends AppTest
 	public void LigaAufDemSchirmWirdBeimNaechstenStartGeoeffnet() throws Exception
 	{
 		Einstellung("FavoritenH", "BND-HBL-D|");
-		Activity activity = Starten();
-		Warten();
-		Tippen(activity, "Favoriten");
-		Activity activityFavoriten = Folgen(activity, FavoritenActivity.class);
+		Activity activityFavoriten = StartenUndTippen("Favoriten", FavoritenActivity.class);
 		Tippen(activityFavoriten, "Hallenbundesliga Damen");
 		Activity activityLiga = Folgen(activityFavoriten, LigaActivity.class);
 		assertTrue(Texte(activityLiga).contains("Staffel Nord"));
 		Verlassen(activityLiga);
 		Neustart();
-		activity = Starten();
+		Activity activity = Starten();
 		Warten();
 		assertTrue(Texte(activity).contains("Hallenbundesliga"));
 	}

@@ -22,18 +22,11 @@ public class SpieltagTest extends AppTest
 {
 	static final String c_sDatumHeute = DateFormat.getDateInstance(DateFormat.LONG).format(new Date());
 
-	private Activity Spieltag() throws Exception
-	{
-		Activity activityLiga = Starten();
-		Warten();
-		Tippen(activityLiga, "HHC Möwen - LSV Hanse");
-		return Folgen(activityLiga, SpieltagActivity.class);
-	}
-
 	@Test
 	public void SpieltagZeigtDatumSpieleUndTurniere() throws Exception
 	{
-		List<String> listTexte = Texte(Spieltag());
+		Activity activity = StartenUndTippen("HHC Möwen - LSV Hanse", SpieltagActivity.class);
+		List<String> listTexte = Texte(activity);
 		assertTrue(listTexte.get(2).endsWith(c_sDatumHeute));
 		int iPos = listTexte.indexOf("HHC Möwen - LSV Hanse");
 		assertEquals("12:00", listTexte.get(iPos - 1));
@@ -42,12 +35,14 @@ public class SpieltagTest extends AppTest
 		assertEquals("Anstoß verlegt", listTexte.get(listTexte.indexOf("Club an der Alster - Lüneburger HC") + 1));
 		assertTrue(iPos < listTexte.indexOf("Münchner SC Isar - TV Würzburg"));
 		assertTrue(listTexte.indexOf("Pokalturnier in Lüneburg") > listTexte.indexOf("Club an der Alster - Lüneburger HC"));
+		Tippen(activity, "Pokalturnier in Lüneburg");
+		assertTrue(Texte(Folgen(activity, TurnierActivity.class)).contains("1. Bundesliga"));
 	}
 
 	@Test
 	public void SpielZeigtTeamsToreUndSpielortMitNavigation() throws Exception
 	{
-		Activity activityTag = Spieltag();
+		Activity activityTag = StartenUndTippen("HHC Möwen - LSV Hanse", SpieltagActivity.class);
 		Tippen(activityTag, "HHC Möwen - LSV Hanse");
 		Activity activitySpiel = Folgen(activityTag, SpielActivity.class);
 		List<String> listTexte = Texte(activitySpiel);
@@ -66,7 +61,7 @@ public class SpieltagTest extends AppTest
 	@Test
 	public void SpielOhneSpielortZeigtSpielorteDesHeimvereins() throws Exception
 	{
-		Activity activityTag = Spieltag();
+		Activity activityTag = StartenUndTippen("HHC Möwen - LSV Hanse", SpieltagActivity.class);
 		Tippen(activityTag, "Club an der Alster - Lüneburger HC");
 		Activity activitySpiel = Folgen(activityTag, SpielActivity.class);
 		List<String> listTexte = Texte(activitySpiel);
@@ -84,10 +79,7 @@ public class SpieltagTest extends AppTest
 	@Test
 	public void TurnierZeigtDatumLigaUndSpieleUndOeffnetSpiel() throws Exception
 	{
-		Activity activityLiga = Starten();
-		Warten();
-		Tippen(activityLiga, "Pokalturnier in Lüneburg");
-		Activity activityTurnier = Folgen(activityLiga, TurnierActivity.class);
+		Activity activityTurnier = StartenUndTippen("Pokalturnier in Lüneburg", TurnierActivity.class);
 		List<String> listTexte = Texte(activityTurnier);
 		assertTrue(listTexte.get(2).endsWith(c_sDatumHeute));
 		for (String s : new String[] { "BND", "1. Bundesliga", "Herren", "Pokalturnier in Lüneburg", "10:00", "Lüneburger HC - Club an der Alster", "TV Würzburg - HHC Möwen" })

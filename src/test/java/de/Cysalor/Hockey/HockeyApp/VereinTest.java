@@ -15,14 +15,6 @@ import org.junit.Test;
  */
 public class VereinTest extends AppTest
 {
-	private Activity Vereinsspiele() throws Exception
-	{
-		Activity activityLiga = Starten();
-		Warten();
-		Tippen(activityLiga, "Mein Verein");
-		return Folgen(activityLiga, VereinsspieleActivity.class);
-	}
-
 	private Activity Vereinswahl(Activity activityVereinsspiele) throws Exception
 	{
 		Tippen(activityVereinsspiele, "Vereinswahl");
@@ -32,7 +24,7 @@ public class VereinTest extends AppTest
 	@Test
 	public void VereinswahlOeffnetVereineUndMerktGebiet() throws Exception
 	{
-		Activity activity = Vereinswahl(Vereinsspiele());
+		Activity activity = Vereinswahl(StartenUndTippen("Mein Verein", VereinsspieleActivity.class));
 		List<String> listTexte = Texte(activity);
 		assertTrue(listTexte.indexOf("Hamburg") < listTexte.indexOf("Schleswig-Holstein"));
 		assertFalse(listTexte.contains("Lübeck - LSV Hanse"));
@@ -54,7 +46,7 @@ public class VereinTest extends AppTest
 	@Test
 	public void VereinsspieleZeigenDieseWocheOderAlleTage() throws Exception
 	{
-		Activity activity = Vereinsspiele();
+		Activity activity = StartenUndTippen("Mein Verein", VereinsspieleActivity.class);
 		List<String> listTexte = Texte(activity);
 		assertTrue(listTexte.contains("Hamburger Hockey-Club Möwen"));
 		int iPosHeim = listTexte.indexOf("Möwen 1. Herren - LSV Hanse");
@@ -76,13 +68,13 @@ public class VereinTest extends AppTest
 		// stored: the next start shows them without the data service
 		DienstWeg();
 		Neustart();
-		assertTrue(Texte(Vereinsspiele()).contains("4:1 (2:0)"));
+		assertTrue(Texte(StartenUndTippen("Mein Verein", VereinsspieleActivity.class)).contains("4:1 (2:0)"));
 	}
 
 	@Test
 	public void VereinsspieltagZeigtHeimGastUndTurniere() throws Exception
 	{
-		Activity activityVereinsspiele = Vereinsspiele();
+		Activity activityVereinsspiele = StartenUndTippen("Mein Verein", VereinsspieleActivity.class);
 		Tippen(activityVereinsspiele, "Möwen 1. Herren - LSV Hanse");
 		Activity activity = Folgen(activityVereinsspiele, VereinsspieltagActivity.class);
 		List<String> listTexte = Texte(activity);
@@ -105,7 +97,7 @@ public class VereinTest extends AppTest
 	@Test
 	public void GewaehlterVereinOeffnetTurnierMitDatum() throws Exception
 	{
-		Activity activity = Vereinswahl(Vereinsspiele());
+		Activity activity = Vereinswahl(StartenUndTippen("Mein Verein", VereinsspieleActivity.class));
 		Tippen(activity, "Hamburg");
 		Tippen(activity, "Hamburg - HHC Möwen");
 		Activity activityVereinsspiele = Folgen(activity, VereinsspieleActivity.class);
