@@ -29,6 +29,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,13 +68,15 @@ public abstract class AppTest
 	};
 	static Map<Activity, ActivityController<?>> s_mapController = new HashMap<Activity, ActivityController<?>>();
 
+	@Rule
+	public TemporaryFolder m_folder = new TemporaryFolder();
 	File m_fileDaten;
 	HttpServer m_server;
 
 	@Before
 	public void Vorbereiten() throws Exception
 	{
-		m_fileDaten = Files.createTempDirectory("daten").toFile();
+		m_fileDaten = m_folder.newFolder();
 		for (File file : new File("stubs/data").listFiles())
 			Schreiben(file.getName(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).replace("2026-09-12", c_sHeute));
 		m_server = DataService.Start(0, m_fileDaten);
