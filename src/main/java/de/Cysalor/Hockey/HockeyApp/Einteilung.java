@@ -65,7 +65,7 @@ public class Einteilung implements Serializable
 			
 			if(sKey.equals("Version"))
 			{
-				this.Version = Helper.TryParse(sValue);
+				this.Version = Helper.TryParse(sValue, this.Version);
 			}
 			else if(sKey.equals("Stand"))
 			{
@@ -127,10 +127,12 @@ public class Einteilung implements Serializable
 			{
 				T.W("Einteilung", "Loading/Deserializing Einteilung from file");
 				long ms = System.currentTimeMillis();				
-				FileInputStream fis = context.openFileInput(c_sFileName);
-				ObjectInputStream is = new ObjectInputStream(fis);
-				e = (Einteilung) is.readObject();
-				is.close();				
+				try (FileInputStream fis = context.openFileInput(c_sFileName))
+				{
+					ObjectInputStream is = new ObjectInputStream(fis);
+					e = (Einteilung) is.readObject();
+					is.close();
+				}
 				T.E("Einteilung", "Einteilung loaded/deserialized from file in " + (System.currentTimeMillis() - ms) + " ms");
 				
 				// Favorit.Selected is transient and reads back false, so selection is applied here
@@ -152,6 +154,7 @@ public class Einteilung implements Serializable
 			InputStream inputstreamEinteilung = url.openStream();
 					
 			e = ParseStream(inputstreamEinteilung);
+			inputstreamEinteilung.close();
 			
 			if(e != null)
 			{
@@ -221,10 +224,12 @@ public class Einteilung implements Serializable
 			long ms = System.currentTimeMillis();
 						
 			// MODE_PRIVATE replaces the previous file contents entirely.
-			FileOutputStream fos = context.openFileOutput(c_sFileName, Context.MODE_PRIVATE);
-			ObjectOutputStream os = new ObjectOutputStream(fos);
-			os.writeObject(this);
-			os.close();				
+			try (FileOutputStream fos = context.openFileOutput(c_sFileName, Context.MODE_PRIVATE))
+			{
+				ObjectOutputStream os = new ObjectOutputStream(fos);
+				os.writeObject(this);
+				os.close();
+			}
 			
 			T.W("Einteilung", "Einteilung serialized/saved to file in " + (System.currentTimeMillis() - ms) + " ms");
 			b = true;

@@ -147,6 +147,13 @@ public class EinteilungActivity extends Activity
 
     }
 
+    @Override
+    public void onDestroy()
+    {
+      	super.onDestroy();
+    	HideProgressDialog();
+    }
+
     private void RefreshStart(boolean bShowTitleFirst, boolean bDirectlyFromWeb)
     {   	
     	if(bShowTitleFirst)

@@ -44,7 +44,7 @@ public class FavoritenActivity extends Activity {
 		TextView textviewStand;
 	}
 	/**
-	 * Refilled on every ShowFavoriten. The timer and the refresh task both iterate over it.
+	 * Refilled on every ShowFavoriten. The timer iterates over it, the refresh task over a copy.
 	 */
 	private List<FavoritButton> m_vectorFavoritButtons = new Vector<FavoritButton>(0);
 	Handler m_handlerTimer = null;
@@ -105,6 +105,8 @@ public class FavoritenActivity extends Activity {
 	 */
 	private class RefreshAllAsyncTask extends AsyncTask<Object, Boolean, String> {
 		FavoritenActivity m_activityFavoriten = null;		
+		// Taken on the UI thread, because ShowFavoriten refills the list while the task runs.
+		List<FavoritButton> m_listFavoritButtons = new Vector<FavoritButton>(m_vectorFavoritButtons);
 		public RefreshAllAsyncTask(FavoritenActivity activityFavoriten){			
 			m_activityFavoriten = activityFavoriten;
 		}
@@ -132,7 +134,7 @@ public class FavoritenActivity extends Activity {
 		@Override
 		protected String doInBackground(Object... params) {
 			ContextWrapper contextwrapper = new ContextWrapper(m_activityFavoriten);
-			for (FavoritButton favoritbutton : m_vectorFavoritButtons) {				
+			for (FavoritButton favoritbutton : m_listFavoritButtons) {				
 				if (m_bStopp) {
 					return "false";
 				}

@@ -26,7 +26,7 @@ public class Gebiet implements Serializable {
 		for(int i = 0; i < iAttsLength; i++){
 			String sKey = atts.getLocalName(i);
 			if(sKey.equals("Nr")){
-				Nr = Helper.TryParse(atts.getValue(i));	
+				Nr = Helper.TryParse(atts.getValue(i), Nr);	
 			}else if(sKey.equals("Text")){
 				Text = atts.getValue(i);
 			}

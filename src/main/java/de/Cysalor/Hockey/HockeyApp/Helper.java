@@ -20,6 +20,14 @@ public class Helper {
 	}
 	
 	/**
+	 * Like TryParse, but non-numeric input gives iDefault, for callers that keep an int.
+	 */
+	public static int TryParse(String sValue, int iDefault){
+		Integer i = TryParse(sValue);
+		return i != null ? i : iDefault;
+	}
+	
+	/**
 	 * Splits on single spaces and accepts exactly one or two parts; anything else gives null. For
 	 * example, "2011-3-5 9:05" becomes date "2011-3-5" and time "9:05".
 	 */
@@ -71,7 +79,7 @@ public class Helper {
 							}
 						}				
 					}						
-					date = new Date();
+					date = new Date(0);
 					// Starting from day 1 of January keeps the later setters from rolling over.
 					// For example, on the 31st, setting February would spill into March.
 					date.setDate(1); //ansonsten wird date unter umständen nicht korrekt gesetzt

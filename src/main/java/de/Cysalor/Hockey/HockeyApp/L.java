@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class L {
 	public static void E(Exception e){
-		Log.e("HÜÜ", e.getMessage());
+		Log.e("HÜÜ", "" + e.getMessage());
 	}
 	
 	/**
@@ -18,13 +18,13 @@ public class L {
 	}
 	public static void I(Object uo, String s){
 		String sss = uo.getClass().toString();		
-		// Index 2 skips getStackTrace and this method itself, leaving the caller's frame.
-		StackTraceElement e = Thread.currentThread().getStackTrace()[2];
-		Log.i(sss, e.getMethodName() + " - Line " + e.getLineNumber());
+		// Index 1 skips this method itself, leaving the caller's frame on every runtime.
+		StackTraceElement e = new Throwable().getStackTrace()[1];
+		Log.i(sss, e.getMethodName() + " - Line " + e.getLineNumber() + " - " + s);
 	}
 	public static void T(Object uo, String s){
 		String sss = uo.getClass().toString();
-		StackTraceElement e = Thread.currentThread().getStackTrace()[2];
-		Log.i(sss, e.getMethodName() + " - Line " + e.getLineNumber());
+		StackTraceElement e = new Throwable().getStackTrace()[1];
+		Log.i(sss, e.getMethodName() + " - Line " + e.getLineNumber() + " - " + s);
 	}
 }

@@ -69,10 +69,12 @@ public class Liga implements Serializable {
 			else {
 				T.W("LigaLoader", "Loading/Deserializing Liga " + favorit.SaisonId + "." + favorit.LigaId + " from file");
 				long tsLong = System.currentTimeMillis();
-				FileInputStream fisValues = contextConstructor.openFileInput(favorit.SaisonId + "." + favorit.LigaId + c_sExt);
-				ObjectInputStream okValues = new ObjectInputStream(fisValues); 
-				Liga ligaLoaded = (Liga)okValues.readObject();
-				okValues.close();
+				Liga ligaLoaded;
+				try (FileInputStream fisValues = contextConstructor.openFileInput(favorit.SaisonId + "." + favorit.LigaId + c_sExt)) {
+					ObjectInputStream okValues = new ObjectInputStream(fisValues); 
+					ligaLoaded = (Liga)okValues.readObject();
+					okValues.close();
+				}
 				T.W("LigaLoader", "Liga " + favorit.SaisonId + "." + favorit.LigaId + " loaded/deserialized from file in " + (System.currentTimeMillis() - tsLong) + " ms");
 				return ligaLoaded;
 			}
@@ -92,6 +94,7 @@ public class Liga implements Serializable {
 			URL url = new URL(c_sUrl + favorit.SaisonId + "&liga=" + favorit.LigaId);
 			InputStream inputstream = url.openStream();
 			ligaLoaded = ParseStream(inputstream, favorit);
+			inputstream.close();
 			// The load time is stamped only after a successful parse. It is copied into the
 			// Favorit and persisted with the cache file. A failed save is logged by SaveToFile but
 			// not reported here.
@@ -145,10 +148,11 @@ public class Liga implements Serializable {
 		try {
 			T.W("LigaLoader", "Saving/Serializing Liga " + Favorit.SaisonId + "." + Favorit.LigaId + " to file");
 			long tsLong = System.currentTimeMillis();
-			FileOutputStream fosValues = contextConstructor.openFileOutput(Favorit.SaisonId + "." + Favorit.LigaId + c_sExt, Context.MODE_PRIVATE);
-			ObjectOutputStream okValues = new ObjectOutputStream(fosValues); 
-			okValues.writeObject(this);
-			okValues.close();
+			try (FileOutputStream fosValues = contextConstructor.openFileOutput(Favorit.SaisonId + "." + Favorit.LigaId + c_sExt, Context.MODE_PRIVATE)) {
+				ObjectOutputStream okValues = new ObjectOutputStream(fosValues); 
+				okValues.writeObject(this);
+				okValues.close();
+			}
 			T.W("LigaLoader", "Liga " + Favorit.SaisonId + "." + Favorit.LigaId + " serialized/saved to file in " + (System.currentTimeMillis() - tsLong) + " ms");
 			return true;
 		}

@@ -39,6 +39,8 @@ public class LigaActivity extends Activity
     private TextView m_textviewStand = null;
     private Handler m_handlerTimer = null;
     private boolean m_bSpielplan = false;
+    // Between onResume and onPause; a load that ends after onPause starts no timer.
+    private boolean m_bAktiv = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) 
@@ -52,6 +54,7 @@ public class LigaActivity extends Activity
     {
     	super.onResume();
     	T.W(this, "LigaActivity.onResume");
+    	m_bAktiv = true;
         // An empty LigaId means no league has been chosen yet. In that case the start image is
         // shown and StartupAsyncTask restores the last league from the settings.
         if (!Liga.Instance.Favorit.LigaId.equals(""))
@@ -89,8 +92,12 @@ public class LigaActivity extends Activity
     {
     	super.onPause();
     	T.W(this, "LigaActivity.onPause");
+    	m_bAktiv = false;
     	StoppTimer();
     	// Saving the current favourite on every pause lets the next start reopen the same league.
+    	// While the start-up load still runs there is none yet, and the kept one stays.
+    	if (Liga.Instance.Favorit.LigaId.equals(""))
+    		return;
     	Settings.SaisonId = Liga.Instance.Favorit.SaisonId;
     	Settings.LigaId   = Liga.Instance.Favorit.LigaId;
     	Settings.SaveLastLiga(this);
@@ -101,6 +108,13 @@ public class LigaActivity extends Activity
     {
     	super.onStop();
     	T.W(this, "LigaActivity.onStop");
+    }
+
+    @Override
+    public void onDestroy()
+    {
+    	super.onDestroy();
+    	HideProgressDialog();
     }
 
     private void StartStartupTask(int iDelay)
@@ -233,6 +247,8 @@ public class LigaActivity extends Activity
     {
     	// The old chain is removed first so that only one TimerRunnable keeps rescheduling itself.
     	StoppTimer();
+    	if (!m_bAktiv)
+    		return;
     	m_handlerTimer = new Handler();
     	// The first update runs at once on the caller's thread. The handler must already be set,
     	// because run() posts on it.

@@ -216,13 +216,13 @@ public class LigaParser extends DefaultHandler
 		if (_currentField.equals("SDLF"))
 			m_spiel.TagCnt = Helper.TryParse(sText);
 		else if (_currentField.equals("SDAG"))
-			m_spiel.DatumKey = sText;
+			m_spiel.DatumKey += sText;
 		else if (_currentField.equals("SUHR"))
 			m_spiel.ZeitText += sText;
 		else if (_currentField.equals("SOID"))
 			m_spiel.OrtHcn = Helper.TryParse(sText);
 		else if (_currentField.equals("SORT"))
-			m_spiel.OrtName = sText;
+			m_spiel.OrtName += sText;
 		else
 		{
 			// STLF is outside the else-chain below. No name there can also equal STLF, so at most

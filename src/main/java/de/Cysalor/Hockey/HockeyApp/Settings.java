@@ -65,13 +65,13 @@ public class Settings
 			{
 				if (favorit.SaisonId.startsWith("F"))
 				{
-					// Matching is by substring of the stored list. Favorites whose SaisonId starts
-					// with neither F nor H keep their Selected value.
-					favorit.Selected = sLokal_FavoritenF.contains(favorit.LigaId);
+					// Matching is by whole "LigaId|" entries of the stored list. Favorites whose
+					// SaisonId starts with neither F nor H keep their Selected value.
+					favorit.Selected = ("|" + sLokal_FavoritenF).contains("|" + favorit.LigaId + "|");
 				}
 				else if (favorit.SaisonId.startsWith("H"))
 				{
-					favorit.Selected = sLokal_FavoritenH.contains(favorit.LigaId);
+					favorit.Selected = ("|" + sLokal_FavoritenH).contains("|" + favorit.LigaId + "|");
 				}
 			}
 		}
@@ -82,7 +82,7 @@ public class Settings
 	/**
 	 * Each list holds entries of the form "LigaId|", with new ones prepended. Example: selecting
 	 * "B" on "A|" gives "B|A|". Deselecting "A" then cuts its id plus one separator and gives
-	 * "B|".
+	 * "B|". Only whole entries match, so "A" leaves "AB|" alone.
 	 */
 	public static boolean SaveFavoriten(Activity activity)
 	{
@@ -101,12 +101,12 @@ public class Settings
 				{
 					if (favorit.Selected)
 					{
-						if (!sLokal_FavoritenF.contains(favorit.LigaId))
+						if (!("|" + sLokal_FavoritenF).contains("|" + favorit.LigaId + "|"))
 							sLokal_FavoritenF = favorit.LigaId + "|" + sLokal_FavoritenF; 
 					}
 					else
 					{
-						int iIndex = sLokal_FavoritenF.indexOf(favorit.LigaId);
+						int iIndex = ("|" + sLokal_FavoritenF).indexOf("|" + favorit.LigaId + "|");
 						if (iIndex != -1)
 						  sLokal_FavoritenF = sLokal_FavoritenF.substring(0, iIndex) + sLokal_FavoritenF.substring(iIndex + favorit.LigaId.length() + 1);
 					}
@@ -115,13 +115,13 @@ public class Settings
 				{
 					if (favorit.Selected)
 					{
-						if (!sLokal_FavoritenH.contains(favorit.LigaId))
+						if (!("|" + sLokal_FavoritenH).contains("|" + favorit.LigaId + "|"))
 							sLokal_FavoritenH = favorit.LigaId + "|" + sLokal_FavoritenH; 
 						
 					}
 					else
 					{
-						int iIndex = sLokal_FavoritenH.indexOf(favorit.LigaId);
+						int iIndex = ("|" + sLokal_FavoritenH).indexOf("|" + favorit.LigaId + "|");
 						if (iIndex != -1)
 						  sLokal_FavoritenH = sLokal_FavoritenH.substring(0, iIndex) + sLokal_FavoritenH.substring(iIndex + favorit.LigaId.length() + 1);
 					}

@@ -85,7 +85,7 @@ public class Spiel implements Serializable
 			else if (sKey.equals("TeamTextGast"))
 				TeamTextGast = atts.getValue(i);
 			else if (sKey.equals("OrtHcn"))
-				OrtHcn = Helper.TryParse(atts.getValue(i));
+				OrtHcn = Helper.TryParse(atts.getValue(i), OrtHcn);
 			else if (sKey.equals("OrtName"))
 				OrtName = (atts.getValue(i));
 			else if (sKey.equals("Ergebnis"))

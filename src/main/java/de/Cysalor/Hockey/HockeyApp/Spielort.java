@@ -28,7 +28,7 @@ public class Spielort implements Serializable
 		for (int iAtts = 0; iAtts < iAttsLength; iAtts++) {
 			String sKey = atts.getLocalName(iAtts);
 			if (sKey.equals("Hcn"))
-				Hcn = Helper.TryParse(atts.getValue(iAtts));
+				Hcn = Helper.TryParse(atts.getValue(iAtts), Hcn);
 			else if (sKey.equals("Art"))
 				Art = atts.getValue(iAtts);
 			else if (sKey.equals("Text"))

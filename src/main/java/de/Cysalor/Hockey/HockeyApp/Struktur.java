@@ -62,7 +62,7 @@ public class Struktur  implements Serializable{
     		String sValue = attributes.getValue(i);
     		String sKey = attributes.getLocalName(i);
     		if (sKey.equals("Version")) {
-    			Version = Helper.TryParse(sValue);
+    			Version = Helper.TryParse(sValue, Version);
     		} else if (sKey.equals("Stand")) {
     			Stand = Helper.GetDate(sValue, "");
     		} else if (sKey.equals("GueltigBis")) {
@@ -87,17 +87,18 @@ public class Struktur  implements Serializable{
 						if(new Date().getTime() - strukturFromFile.DateLoaded.getTime() > 7 * 24 * 60 * 60 * 1000) {
 							Struktur strukturFromWeb = LoadFromWeb(cw);
 							if(strukturFromWeb != null) {
+								Instance = strukturFromWeb;
 								return strukturFromWeb;
 							}
 						}
 					}
 				}
 			}
+			Instance = strukturFromFile;
 			return strukturFromFile;
 		}else {
 			Struktur strukturFromWeb = LoadFromWeb(cw);
 			if(strukturFromWeb != null) {
-				// Only this branch assigns Instance.
 				Instance = strukturFromWeb;
 				return strukturFromWeb;
 			}
@@ -117,10 +118,12 @@ public class Struktur  implements Serializable{
 			}
 			T.W("StrukturLoader", "Loading/Deserializing Struktur from file");
 			long startTime = System.currentTimeMillis();
-			FileInputStream fis = context.openFileInput(c_sFileName);
-			ObjectInputStream is = new ObjectInputStream(fis);
-			Struktur res = (Struktur)is.readObject();
-	        is.close();
+			Struktur res;
+			try (FileInputStream fis = context.openFileInput(c_sFileName)) {
+				ObjectInputStream is = new ObjectInputStream(fis);
+				res = (Struktur)is.readObject();
+		        is.close();
+			}
 			T.E("StrukturLoader", "Struktur loaded/deserialized from file in " + (System.currentTimeMillis() - startTime) + " ms");
 			
 			// Verein.Spielorte links are rebuilt from SpielorteText after every load.
@@ -138,6 +141,7 @@ public class Struktur  implements Serializable{
 			URL url = new URL(c_sUrl);
         	InputStream istream = url.openStream();
         	Struktur struktur = ParseStream(istream);
+        	istream.close();
         	if(struktur != null) {
         		T.W("StrukturLoader", "Struktur loaded from web");
     			// DateLoaded marks the fetch time that Load's 7-day check measures against. A
@@ -188,10 +192,11 @@ public class Struktur  implements Serializable{
 		try {
 			T.W("StrukturLoader", "Saving/Serializing Struktur to file");
 			long startTime = System.currentTimeMillis();
-			FileOutputStream fos = context.openFileOutput(c_sFileName, Context.MODE_PRIVATE);
-			ObjectOutputStream os = new ObjectOutputStream(fos);
-			os.writeObject(this);
-			os.close();
+			try (FileOutputStream fos = context.openFileOutput(c_sFileName, Context.MODE_PRIVATE)) {
+				ObjectOutputStream os = new ObjectOutputStream(fos);
+				os.writeObject(this);
+				os.close();
+			}
 			T.W("StrukturLoader", "Struktur serialized/saved to file in " + (System.currentTimeMillis() - startTime) + " ms");
 			return true;		
 		} catch (Exception ex) {

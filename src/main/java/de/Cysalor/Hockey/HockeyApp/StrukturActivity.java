@@ -28,6 +28,8 @@ public class StrukturActivity extends Activity {
 	ProgressDialog m_dialog;
 	TextView m_textviewStand = null;
 	Handler m_handlerTimer = null;
+	// Between onResume and onPause; a load that ends after onPause starts no timer.
+	boolean m_bAktiv = false;
 	
     /**
      * Each run reposts itself, so the Stand text is refreshed every 30000 ms (30 s) until
@@ -59,11 +61,13 @@ public class StrukturActivity extends Activity {
       super.onResume();
 
       T.W(this, "StrukturActivity.onResume");
+      m_bAktiv = true;
 
       // Version > 0 is taken to mean data is already present. Otherwise the title is built first
       // and a load starts.
       if (Struktur.Instance.Version > 0) {
         ShowStruktur(true);
+        StartTimer();
       	}
       else {
         RefreshStart(true, false);
@@ -76,6 +80,7 @@ public class StrukturActivity extends Activity {
 
       T.W(this, "StrukturActivity.onPause");
 
+      m_bAktiv = false;
       StoppTimer();
    }
 
@@ -84,6 +89,13 @@ public class StrukturActivity extends Activity {
       super.onStop();
 
       T.W(this, "StrukturActivity.onStop");
+   }
+
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+
+      HideProgressDialog();
    }
    
   /**
@@ -125,6 +137,7 @@ public class StrukturActivity extends Activity {
 		HideProgressDialog();
 
 		ShowStruktur(true);
+		StartTimer();
 	  }
 
 		private void HideProgressDialog() {
@@ -137,6 +150,9 @@ public class StrukturActivity extends Activity {
    
     private void StartTimer() { 
         StoppTimer();
+        if (!m_bAktiv) {
+            return;
+        	}
         
         m_handlerTimer = new Handler();
         TimerRunnable.run();

@@ -11,12 +11,12 @@ public class T {
  public static void I(Object object, String sAdditionalInfo) {
  	 String sSender = object.getClass().toString();  
  	
- 	 StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
- 	 StackTraceElement stackTraceElement = stackTraceElements[2];
+ 	 StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
+ 	 StackTraceElement stackTraceElement = stackTraceElements[1];
  	 String sMethod   = stackTraceElement.getMethodName();
  	 int    iLineNumer = stackTraceElement.getLineNumber();
  	 
-    Log.i(sSender, sMethod + " - Line " + iLineNumer); 	 
+    Log.i(sSender, sMethod + " - Line " + iLineNumer + " - " + sAdditionalInfo); 	 
   }
  
  public static void W(Object object, String sAdditionalInfo) {

@@ -48,7 +48,7 @@ public class Verein implements Serializable
 		for (int i = 0; i < iAttsLength; i++)
 		{
 			String sKey = atts.getLocalName(i);
-			if      (sKey.equals("Hcn"))         Hcn = Helper.TryParse(atts.getValue(i));
+			if      (sKey.equals("Hcn"))         Hcn = Helper.TryParse(atts.getValue(i), Hcn);
 			else if (sKey.equals("Text"))        Text   = atts.getValue(i);
 			else if (sKey.equals("KurzText"))    KurzText   = atts.getValue(i);
 			else if (sKey.equals("Ort"))         Ort   = atts.getValue(i);

@@ -53,11 +53,11 @@ public class Vereinsspiele implements Serializable
 			String  sKey = atts.getLocalName(i);
 			String sValue = atts.getValue(i);
 			if (sKey.equals("Version"))
-				Version = Helper.TryParse(sValue);
+				Version = Helper.TryParse(sValue, Version);
 			else if (sKey.equals("Stand"))
 				Stand = Helper.GetDate(sValue);
 			else if (sKey.equals("VereinHcn"))
-				VereinHcn = Helper.TryParse(sValue);
+				VereinHcn = Helper.TryParse(sValue, VereinHcn);
 			else if (sKey.equals("VereinText"))
 				VereinText = sValue;
 		}
@@ -113,12 +113,16 @@ public class Vereinsspiele implements Serializable
 			{
 				T.W("Vereinsspiele.LoadFromFile", "Loading/Deserializing Vereinsspiele from file");
 				long startTime = System.currentTimeMillis();
-				FileInputStream fis = context.openFileInput(c_sFileName);
-				ObjectInputStream is = new ObjectInputStream(fis);
-				// Any failure here, including an incompatible stored class (serialVersionUID 1L),
-				// ends in the catch and returns null. LoadInternal then falls back to the web.
-				Vereinsspiele vereinsspiele = (Vereinsspiele)is.readObject();
-				is.close();
+				Vereinsspiele vereinsspiele;
+				try (FileInputStream fis = context.openFileInput(c_sFileName))
+				{
+					ObjectInputStream is = new ObjectInputStream(fis);
+					// Any failure here, including an incompatible stored class (serialVersionUID 1L),
+					// closes the file and ends in the catch with null. LoadInternal then falls back
+					// to the web.
+					vereinsspiele = (Vereinsspiele)is.readObject();
+					is.close();
+				}
 				T.E("Vereinsspiele.LoadFromFile", "Vereinsspiele loaded/deserialized from file in " + (System.currentTimeMillis() - startTime) + " ms");
 				vereinsspiele.AssignFavoritenToSpiele();
 				return vereinsspiele;
@@ -142,6 +146,7 @@ public class Vereinsspiele implements Serializable
 			URL url = new URL(c_sUrl + Instance.VereinHcn);
 			InputStream inputstream = url.openStream();
 			Vereinsspiele vereinsspiele = ParseStream(inputstream);
+			inputstream.close();
 			if (vereinsspiele != null)
 			{
 				T.W("Vereinsspiele.LoadFromWeb", "Vereinsspiele loaded from web");
@@ -209,10 +214,12 @@ public class Vereinsspiele implements Serializable
 			T.W("Vereinsspiele.SaveToFile", "Saving/Serializing Vereinsspiele to file");
 			long startTime = System.currentTimeMillis();
 			// MODE_PRIVATE replaces any existing file with this name.
-			FileOutputStream fos = context.openFileOutput(c_sFileName, Context.MODE_PRIVATE);
-			ObjectOutputStream os = new ObjectOutputStream(fos);
-			os.writeObject(this);
-			os.close();
+			try (FileOutputStream fos = context.openFileOutput(c_sFileName, Context.MODE_PRIVATE))
+			{
+				ObjectOutputStream os = new ObjectOutputStream(fos);
+				os.writeObject(this);
+				os.close();
+			}
 			T.W("Vereinsspiele.SaveToFile", "Vereinsspiele serialized/saved to file in " + (System.currentTimeMillis() - startTime) + " ms");
 			return true;
 		}

@@ -38,6 +38,8 @@ public class VereinsspieleActivity extends Activity
 	Handler			m_handlerTimer		= null;
 	boolean			m_bAlleTage			= true;
 	MenuItem		m_menuitemAlle		= null;
+	// Between onResume and onPause; a load that ends after onPause starts no timer.
+	boolean			m_bAktiv			= false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -54,6 +56,7 @@ public class VereinsspieleActivity extends Activity
         
 		T.W(this, "VereinsspieleActivity.onResume");
 
+		m_bAktiv = true;
 		StartTimer();
 		
 		// A Version above 0 means data is already in memory. Otherwise the title is drawn first
@@ -71,6 +74,7 @@ public class VereinsspieleActivity extends Activity
 		
 		T.W(this, "VereinsspieleActivity.onPause");
 
+		m_bAktiv = false;
 		StoppTimer();
     }
 
@@ -80,6 +84,13 @@ public class VereinsspieleActivity extends Activity
 		super.onStop();
 		
 		T.W(this, "VereinsspieleActivity.onStop");
+    }
+
+	@Override
+    public void onDestroy()
+    {
+		super.onDestroy();
+		HideProgressDialog();
     }
 	
 	/**
@@ -190,6 +201,8 @@ public class VereinsspieleActivity extends Activity
 		// Stopping first keeps repeated calls, from onResume and every ShowVereinsspiele, from
 		// stacking several 30-second chains.
 		StoppTimer();
+		if (!m_bAktiv)
+			return;
 		
 		m_handlerTimer = new Handler();
 		// The first run updates the view immediately and schedules the next run.

@@ -26,6 +26,7 @@ public class Zeile implements Serializable {
 	
 	public Zeile(String position, String teamId, String teamText, String spiele, String punkte, String siege) {
 		Position = position;
+		TeamId = teamId;
 		TeamText = teamText;
 		Spiele = spiele;
 		Punkte = punkte;

@@ -92,7 +92,7 @@ public abstract class AppTest
 	}
 
 	/**
-	 * Replaces sAlt by sNeu, plain ASCII, in a file that the stand-in serves.
+	 * Replaces sAlt by sNeu, ISO-8859-1 characters, in a file that the stand-in serves.
 	 */
 	void Aendern(String sFileName, String sAlt, String sNeu) throws Exception
 	{

@@ -25,6 +25,8 @@ public class SpieltagTest extends AppTest
 	@Test
 	public void SpieltagZeigtDatumSpieleUndTurniere() throws Exception
 	{
+		// a place name that the parser hands on in pieces
+		Aendern("liga-FELD12.BND-BL1-H.xml", "Mühlenteich</SORT>", "M&#252;hlenteich</SORT>");
 		Activity activity = StartenUndTippen("HHC Möwen - LSV Hanse", SpieltagActivity.class);
 		List<String> listTexte = Texte(activity);
 		assertTrue(listTexte.get(2).endsWith(c_sDatumHeute));

@@ -39,6 +39,7 @@ public class VereinTest extends AppTest
 		listTexte = Texte(activity);
 		assertTrue(listTexte.indexOf("Schleswig-Holstein") < listTexte.indexOf("Hamburg"));
 		Aendern("struktur.xml", "Niedersachsen", "Niedersachsen und Bremen");
+		Aendern("struktur.xml", "Nr=\"3\"", "Nr=\"\"");
 		Menue(activity, "Aktualisieren");
 		assertTrue(Texte(activity).contains("Niedersachsen und Bremen"));
 	}
