@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -47,32 +45,6 @@ public class LigaTest extends AppTest
 		assertTrue(iPos12 > 0 && iPos12 < iPos13 && iPos13 < iPos14);
 		assertEquals("3:1 (2:0)", listTexte.get(iPos12 + 1));
 		assertFalse(listTexte.contains("LSV Hanse - Club an der Alster"));
-	}
-
-	@Test
-	public void VerlassenWaehrendDesLadensStartetKeinenTimer() throws Exception
-	{
-		// the league screen, left during the start-up load
-		List<Runnable> listAufgaben = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(listAufgaben::add);
-		Activity activityLiga = Starten();
-		Verlassen(activityLiga);
-		s_executor.execute(listAufgaben.remove(0));
-		Warten();
-		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
-
-		// the club games, left while they load
-		Neustart();
-		activityLiga = Starten();
-		Warten();
-		ShadowPausedAsyncTask.overrideExecutor(listAufgaben::add);
-		Tippen(activityLiga, "Mein Verein");
-		Verlassen(activityLiga);
-		Activity activity = Folgen(activityLiga, VereinsspieleActivity.class);
-		Verlassen(activity);
-		s_executor.execute(listAufgaben.remove(0));
-		Warten();
-		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

@@ -3,12 +3,17 @@ package de.Cysalor.Hockey.HockeyApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Jobs 11 to 13: club choice, club games and club matchday.
@@ -70,6 +75,23 @@ public class VereinTest extends AppTest
 		DienstWeg();
 		Neustart();
 		assertTrue(Texte(StartenUndTippen("Mein Verein", VereinsspieleActivity.class)).contains("4:1 (2:0)"));
+	}
+
+	@Test
+	public void VerlassenWaehrendDesLadensStartetKeinenTimer() throws Exception
+	{
+		Activity activityLiga = Starten();
+		Warten();
+		List<Runnable> listAufgaben = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(listAufgaben::add);
+		Tippen(activityLiga, "Mein Verein");
+		Verlassen(activityLiga);
+		Activity activity = Folgen(activityLiga, VereinsspieleActivity.class);
+		// left while the club games load
+		Verlassen(activity);
+		s_executor.execute(listAufgaben.get(0));
+		Warten();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
