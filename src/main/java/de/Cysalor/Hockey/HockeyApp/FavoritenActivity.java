@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -231,9 +232,9 @@ public class FavoritenActivity extends Activity {
 		// The tag carries the favorite to onclicklistenerFavorit.
 		tablerowButton.setTag(favorit);
 		tablerowButton.setOnClickListener(FavoritOnClickListener);			
-		TextView textviewButton = LayoutHelper.GetTextView(this, favorit.Text, -1, 3);
+		TextView textviewButton = LayoutHelper.GetTextView(this, favorit.Text, -1, Gravity.LEFT);
 		tablerowButton.addView(textviewButton);	
-		TextView textviewStand = LayoutHelper.GetTextView(this, "-", -1, 5);
+		TextView textviewStand = LayoutHelper.GetTextView(this, "-", -1, Gravity.RIGHT);
 		textviewStand.setPadding(0, 0, 20, 0);
 		tablerowButton.addView(textviewStand);
 		// The label starts as "-". UpdateStand gets null when the file does not exist yet.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
@@ -18,11 +19,11 @@ public class InfoActivity extends Activity {
         TableLayout tl2 = LayoutHelper.GetTableLayout(this, 0);
         tl2.setPadding(5, 5, 5, 0);
         tr = new TableRow(this);
-        tr.addView(LayoutHelper.GetTextView(this, "HOCKEY ERGEBNISDIENST", 1, 3, -1, false, 2));
+        tr.addView(LayoutHelper.GetTextView(this, "HOCKEY ERGEBNISDIENST", 1, Gravity.LEFT, -1, false, 2));
         tl2.addView(tr);
 
         tr = new TableRow(this);
-        tr.addView(LayoutHelper.GetTextView(this, "Info", 1, 3, 32, false, 2));
+        tr.addView(LayoutHelper.GetTextView(this, "Info", 1, Gravity.LEFT, 32, false, 2));
         tl2.addView(tr);
 
         trTitle.addView(tl2);

@@ -446,7 +446,7 @@ public class LigaActivity extends Activity
 
 	        TableRow row = new TableRow(this);
 			    row.addView(LayoutHelper.GetTextView(this, "HOCKEY ERGEBNISDIENST", -1, -1, -1, false, 2));
-			    row.addView(LayoutHelper.GetTextView(this, liga.Favorit.RegionId, -1, 5));
+			    row.addView(LayoutHelper.GetTextView(this, liga.Favorit.RegionId, -1, Gravity.RIGHT));
 			tablelayoutTitle.addView(row);
 
 	        row = new TableRow(this);
@@ -455,8 +455,8 @@ public class LigaActivity extends Activity
 	
 	        row = new TableRow(this);
 	    		row.addView(LayoutHelper.GetTextView(this, liga.Favorit.AlterText));
-	    		row.addView(LayoutHelper.GetTextView(this, liga.Favorit.SaisonText, -1, 17));
-	    		m_textviewStand = LayoutHelper.GetTextView(this, "", -1, 5);
+	    		row.addView(LayoutHelper.GetTextView(this, liga.Favorit.SaisonText, -1, Gravity.CENTER));
+	    		m_textviewStand = LayoutHelper.GetTextView(this, "", -1, Gravity.RIGHT);
 	    		row.addView(m_textviewStand);
 	    	tablelayoutTitle.addView(row);
 
@@ -473,7 +473,7 @@ public class LigaActivity extends Activity
 	        TableLayout layoutSpieltag = LayoutHelper.GetTableLayout(this, 0);
 
             TableRow rowDatum = new TableRow(this);
-	            rowDatum.addView(LayoutHelper.GetTextView(this, spieltag.DatumLangText, -1, 3, -1, true));
+	            rowDatum.addView(LayoutHelper.GetTextView(this, spieltag.DatumLangText, -1, Gravity.LEFT, -1, true));
 	        layoutSpieltag.addView(rowDatum);
 	        
             TableRow rowSpiele = new TableRow(this);
@@ -548,7 +548,7 @@ public class LigaActivity extends Activity
 	        layoutTurnier.setLayoutParams(param);
 	
 	        TableRow rowBemerkung = new TableRow(this);
-		        TextView textviewBemerkung = LayoutHelper.GetTextView(this, turnier.Bemerkung, -1, 3, -1, true);
+		        TextView textviewBemerkung = LayoutHelper.GetTextView(this, turnier.Bemerkung, -1, Gravity.LEFT, -1, true);
 		        textviewBemerkung.setSingleLine(false);
 		        rowBemerkung.addView(textviewBemerkung);
 		    layoutTurnier.addView(rowBemerkung);

@@ -1,6 +1,7 @@
 package de.Cysalor.Hockey.HockeyApp;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
@@ -51,7 +52,7 @@ public class Region implements Serializable
 		tablerowButton.setPadding(5, 5, 5, 5);
 		tablerowButton.setTag(this);
 		tablerowButton.setOnClickListener(onclicklistenerRegion);
-		tablerowButton.addView(LayoutHelper.GetTextView(activity, Text, -1, 3, -1, true));
+		tablerowButton.addView(LayoutHelper.GetTextView(activity, Text, -1, Gravity.LEFT, -1, true));
 		
 		tablelayoutButton.addView(tablerowButton);
 
@@ -71,7 +72,7 @@ public class Region implements Serializable
 		LinearLayout linearlayoutButton = LayoutHelper.GetLinearLayout(activity, true);
 		linearlayoutButton.setTag(this);
 		linearlayoutButton.setOnClickListener(RegionOnClickListener);
-		linearlayoutButton.addView(LayoutHelper.GetTextView(activity, Text, -1, 3, -1, true));
+		linearlayoutButton.addView(LayoutHelper.GetTextView(activity, Text, -1, Gravity.LEFT, -1, true));
 		linearlayoutButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
 				LinearLayout.LayoutParams.MATCH_PARENT, 1f));
 		

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -81,7 +82,7 @@ public class SpielActivity extends Activity
 			// The date comes from Spieltag.Instance, not from the game, so that instance must
 			// already hold this game's day when the activity resumes.
 			tablerowDatum.addView(LayoutHelper.GetTextView(this, Spieltag.Instance.DatumLangText));
-			tablerowDatum.addView(LayoutHelper.GetTextView(this, spiel.ZeitText, -1, 5));
+			tablerowDatum.addView(LayoutHelper.GetTextView(this, spiel.ZeitText, -1, Gravity.RIGHT));
 			tablelayoutContent.addView(tablerowDatum);
 			
 			// Bemerkung
@@ -220,23 +221,23 @@ public class SpielActivity extends Activity
 		{
 			TableRow tablerowTop = new TableRow(this);
 			tablerowTop.addView(LayoutHelper.GetTextView(this, "HOCKEY ERGEBNISDIENST", -1, -1, -1, false, 2));
-			tablerowTop.addView(LayoutHelper.GetTextView(this, favorit.RegionId, -1, 5));
+			tablerowTop.addView(LayoutHelper.GetTextView(this, favorit.RegionId, -1, Gravity.RIGHT));
 			tablelayoutTitle.addView(tablerowTop);
 			
 			TableRow tablerowMiddleHeim = new TableRow(this);
 			tablerowMiddleHeim.addView(LayoutHelper.GetTextView(this, spiel.TeamTextHeim, -1, -1, 24, false, 2));
-			tablerowMiddleHeim.addView(LayoutHelper.GetTextView(this, sErgebnisTextHeim, -1, 17, 24, false));
+			tablerowMiddleHeim.addView(LayoutHelper.GetTextView(this, sErgebnisTextHeim, -1, Gravity.CENTER, 24, false));
 			tablelayoutTitle.addView(tablerowMiddleHeim);
 	
 			TableRow tablerowMiddleGast = new TableRow(this);
 			tablerowMiddleGast.addView(LayoutHelper.GetTextView(this, spiel.TeamTextGast, -1, -1, 24, false, 2));
-			tablerowMiddleGast.addView(LayoutHelper.GetTextView(this, sErgebnisTextGast, -1, 17, 24, false));
+			tablerowMiddleGast.addView(LayoutHelper.GetTextView(this, sErgebnisTextGast, -1, Gravity.CENTER, 24, false));
 			tablelayoutTitle.addView(tablerowMiddleGast);
 					
 			TableRow tablerowBottom = new TableRow(this);
 			tablerowBottom.addView(LayoutHelper.GetTextView(this, favorit.LigaText));
-			tablerowBottom.addView(LayoutHelper.GetTextView(this, favorit.AlterText, -1, 17));
-			tablerowBottom.addView(LayoutHelper.GetTextView(this, favorit.SaisonText, -1, 5));
+			tablerowBottom.addView(LayoutHelper.GetTextView(this, favorit.AlterText, -1, Gravity.CENTER));
+			tablerowBottom.addView(LayoutHelper.GetTextView(this, favorit.SaisonText, -1, Gravity.RIGHT));
 			tablelayoutTitle.addView(tablerowBottom);
 		}
 		return tablelayoutTitle;

@@ -140,7 +140,7 @@ public class SpieltagActivity extends Activity {
 		tablelayoutTurnier.setLayoutParams(layoutparams);
 		
 			TableRow tablerowBemerkung = new TableRow(this);
-			TextView textviewBemerkung = LayoutHelper.GetTextView(this, turnier.Bemerkung, -1, 3, -1, true);
+			TextView textviewBemerkung = LayoutHelper.GetTextView(this, turnier.Bemerkung, -1, Gravity.LEFT, -1, true);
 			textviewBemerkung.setSingleLine(false);
 			tablerowBemerkung.addView(textviewBemerkung);
 			tablelayoutTurnier.addView(tablerowBemerkung);
@@ -169,9 +169,9 @@ public class SpieltagActivity extends Activity {
 		tablelayoutSpiel.setPadding(5, 5, 5, 5);
 		
 			TableRow tablerowPaarung = new TableRow(this);
-			tablerowPaarung.addView(LayoutHelper.GetTextView(this, spiel.ZeitText, 40, 3));
+			tablerowPaarung.addView(LayoutHelper.GetTextView(this, spiel.ZeitText, 40, Gravity.LEFT));
 			tablerowPaarung.addView(LayoutHelper.GetTextView(this, spiel.Paarung));
-			tablerowPaarung.addView(LayoutHelper.GetTextView(this, spiel.Ergebnis, 40, 1));
+			tablerowPaarung.addView(LayoutHelper.GetTextView(this, spiel.Ergebnis, 40, Gravity.CENTER_HORIZONTAL));
 			tablelayoutSpiel.addView(tablerowPaarung);
 			
 			if(!spiel.Bemerkung.equals("")){

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -227,7 +228,7 @@ public class StrukturActivity extends Activity {
     tablerowButton.setTag(gebiet);
     tablerowButton.setOnClickListener(onclicklistenerGebiet); 
 
-    tablerowButton.addView(LayoutHelper.GetTextView(this, gebiet.Text, -1, 3, -1, true));  
+    tablerowButton.addView(LayoutHelper.GetTextView(this, gebiet.Text, -1, Gravity.LEFT, -1, true));  
         
     tablelayoutButton.addView(tablerowButton);	
 	  tablerowGebiet.addView(tablelayoutButton);
@@ -248,7 +249,7 @@ public class StrukturActivity extends Activity {
     tablerowButton.setTag(verein);
     tablerowButton.setOnClickListener(onclicklistenerVerein); 
     
-    tablerowButton.addView(LayoutHelper.GetTextView(this, verein.Ort + " - " + verein.KurzText, -1, 3));  
+    tablerowButton.addView(LayoutHelper.GetTextView(this, verein.Ort + " - " + verein.KurzText, -1, Gravity.LEFT));  
     
     tablelayoutButton.addView(tablerowButton);
 		tablerowVerein.addView(tablelayoutButton);

@@ -3,6 +3,7 @@ package de.Cysalor.Hockey.HockeyApp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -126,7 +127,7 @@ public class TurnierActivity extends Activity
 			// The region, and the league row below, appear only when a Favorit has been matched to
 			// this tournament.
 			if (turnier.Favorit != null)
-				tablerowTop.addView(LayoutHelper.GetTextView(this, turnier.Favorit.RegionId, -1, 5));
+				tablerowTop.addView(LayoutHelper.GetTextView(this, turnier.Favorit.RegionId, -1, Gravity.RIGHT));
 			tablelayoutTitle.addView(tablerowTop);
 		}	
 		// Middle - Datum
@@ -142,8 +143,8 @@ public class TurnierActivity extends Activity
 		{
 			TableRow tablerowBottom = new TableRow(this);
 			tablerowBottom.addView(LayoutHelper.GetTextView(this, turnier.Favorit.LigaText));
-			tablerowBottom.addView(LayoutHelper.GetTextView(this, turnier.Favorit.AlterText, -1, 17));
-			tablerowBottom.addView(LayoutHelper.GetTextView(this, turnier.Favorit.SaisonText, -1, 5));
+			tablerowBottom.addView(LayoutHelper.GetTextView(this, turnier.Favorit.AlterText, -1, Gravity.CENTER));
+			tablerowBottom.addView(LayoutHelper.GetTextView(this, turnier.Favorit.SaisonText, -1, Gravity.RIGHT));
 			tablelayoutTitle.addView(tablerowBottom);
 		}
 		
@@ -165,7 +166,7 @@ public class TurnierActivity extends Activity
 			// Turnier Bemerkung
 			{
 				TableRow tablerowBemerkung = new TableRow(this);
-				TextView textviewBemerkung = LayoutHelper.GetTextView(this, turnier.Bemerkung, -1, 3, -1, true);
+				TextView textviewBemerkung = LayoutHelper.GetTextView(this, turnier.Bemerkung, -1, Gravity.LEFT, -1, true);
 				// Remarks may span several lines, and single-line mode would cut them off.
 				textviewBemerkung.setSingleLine(false);
 				tablerowBemerkung.addView(textviewBemerkung);
@@ -202,9 +203,9 @@ public class TurnierActivity extends Activity
 			// Paarung und Ergbenis
 			{
 				TableRow tablerowPaarung = new TableRow(this);
-				tablerowPaarung.addView(LayoutHelper.GetTextView(this, spiel.ZeitText, 40, 3));
+				tablerowPaarung.addView(LayoutHelper.GetTextView(this, spiel.ZeitText, 40, Gravity.LEFT));
 				tablerowPaarung.addView(LayoutHelper.GetTextView(this, spiel.Paarung));
-				tablerowPaarung.addView(LayoutHelper.GetTextView(this, spiel.Ergebnis, 40, 1));
+				tablerowPaarung.addView(LayoutHelper.GetTextView(this, spiel.Ergebnis, 40, Gravity.CENTER_HORIZONTAL));
 				tablelayoutSpiel.addView(tablerowPaarung);
 			}
 			// Spiel Bemerkung - wenn vorhanden

@@ -1,6 +1,7 @@
 package de.Cysalor.Hockey.HockeyApp;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TableLayout;
@@ -74,7 +75,7 @@ public class Verein implements Serializable
 			tablerowButton.setTag(this);
 			tablerowButton.setOnClickListener(onclicklistenerVerein);
 			// Vereinsort und Kurzname
-			tablerowButton.addView(LayoutHelper.GetTextView(activity, Ort + " - " + KurzText, -1, 3));
+			tablerowButton.addView(LayoutHelper.GetTextView(activity, Ort + " - " + KurzText, -1, Gravity.LEFT));
 			tablelayoutButton.addView(tablerowButton);
 			tablerowVerein.addView(tablelayoutButton);
 		}

@@ -303,7 +303,7 @@ public class VereinsspieleActivity extends Activity
 		TableLayout tablelayoutSpieltag = LayoutHelper.GetTableLayout(this, 0);
 		
 		TableRow tablerowDatum = new TableRow(this);
-		tablerowDatum.addView(LayoutHelper.GetTextView(this, spieltag.DatumLangText, -1, 3, -1, true));
+		tablerowDatum.addView(LayoutHelper.GetTextView(this, spieltag.DatumLangText, -1, Gravity.LEFT, -1, true));
 		tablelayoutSpieltag.addView(tablerowDatum);
 		
 		TableRow tablerowSpiele = new TableRow(this);
@@ -438,7 +438,7 @@ public class VereinsspieleActivity extends Activity
 		   // Bemerkung
 		   TableRow tablerowBemerkung = new TableRow(this);
 		   // Multi-line, so a long remark wraps instead of being cut off.
-		   TextView textviewBemerkung = LayoutHelper.GetTextView(this, turnier.Bemerkung, -1, 3, -1, true, 2);
+		   TextView textviewBemerkung = LayoutHelper.GetTextView(this, turnier.Bemerkung, -1, Gravity.LEFT, -1, true, 2);
 		   textviewBemerkung.setSingleLine(false);
 		   tablerowBemerkung.addView(textviewBemerkung);
 		   tablelayoutTurnier.addView(tablerowBemerkung);

@@ -188,7 +188,7 @@ public class VereinsspieltagActivity extends Activity {
 		tablelayoutSpiel = LayoutHelper.GetTableLayout(this, 1);
 		tablelayoutSpiel.setPadding(5, 5, 5, 5);
 		tablerowZeitPaarungErgebnis = new TableRow(this);
-		tablerowZeitPaarungErgebnis.addView(LayoutHelper.GetTextView(this, spiel.ZeitText, 40, 3));
+		tablerowZeitPaarungErgebnis.addView(LayoutHelper.GetTextView(this, spiel.ZeitText, 40, Gravity.LEFT));
 		// Art decides which side of the pairing shows LigaKurzText. "H" replaces the home side,
 		// "G" the away side, and "B"/"D" both sides. Any other Art shows both team texts.
 		if (spiel.Art.equals("H"))
@@ -205,7 +205,7 @@ public class VereinsspieltagActivity extends Activity {
 			tablerowZeitPaarungErgebnis.addView(LayoutHelper.GetTextView(this, spiel.LigaKurzText + " - " + spiel.LigaKurzText));
 		else
 			tablerowZeitPaarungErgebnis.addView(LayoutHelper.GetTextView(this, spiel.TeamTextHeim + " - " + spiel.TeamTextGast));
-		tablerowZeitPaarungErgebnis.addView(LayoutHelper.GetTextView(this, spiel.Ergebnis, 40, 1));
+		tablerowZeitPaarungErgebnis.addView(LayoutHelper.GetTextView(this, spiel.Ergebnis, 40, Gravity.CENTER_HORIZONTAL));
 		tablelayoutSpiel.addView(tablerowZeitPaarungErgebnis);
 		// Optional rows are added only for non-empty text. The leading empty TextView pushes the
 		// text into the second column, under the pairing.
@@ -267,7 +267,7 @@ public class VereinsspieltagActivity extends Activity {
 		tablerowlayoutparams.span = 3;
 		tablelayoutTurnier.setLayoutParams(tablerowlayoutparams);
 		tablerowBemerkung = new TableRow(this);
-		TextView textviewBemerkung = LayoutHelper.GetTextView(this, turnier.Bemerkung, -1, 3, -1, true, 3);
+		TextView textviewBemerkung = LayoutHelper.GetTextView(this, turnier.Bemerkung, -1, Gravity.LEFT, -1, true, 3);
 		// Allows the remark to wrap over several lines.
 		textviewBemerkung.setSingleLine(false);
 		tablerowBemerkung.addView(textviewBemerkung);
@@ -292,7 +292,7 @@ public class VereinsspieltagActivity extends Activity {
 		TableRow tablerowZeitPaarungErgebnis; //zum horizontalen anordnen
 		
 		tablerowZeitPaarungErgebnis = new TableRow(this);
-		tablerowZeitPaarungErgebnis.addView(LayoutHelper.GetTextView(this, spiel.ZeitText, 40, 3));
+		tablerowZeitPaarungErgebnis.addView(LayoutHelper.GetTextView(this, spiel.ZeitText, 40, Gravity.LEFT));
 		if (spiel.Art.equals("H"))
 			tablerowZeitPaarungErgebnis.addView(LayoutHelper.GetTextView(this, spiel.LigaKurzText + " - " + spiel.TeamTextGast));
 		else if (spiel.Art.equals("G"))
@@ -307,7 +307,7 @@ public class VereinsspieltagActivity extends Activity {
 			tablerowZeitPaarungErgebnis.addView(LayoutHelper.GetTextView(this, spiel.LigaKurzText + " - " + spiel.LigaKurzText));
 		else
 			tablerowZeitPaarungErgebnis.addView(LayoutHelper.GetTextView(this, spiel.TeamTextHeim + " - " + spiel.TeamTextGast));
-		tablerowZeitPaarungErgebnis.addView(LayoutHelper.GetTextView(this, spiel.Ergebnis, 40, 1));
+		tablerowZeitPaarungErgebnis.addView(LayoutHelper.GetTextView(this, spiel.Ergebnis, 40, Gravity.CENTER_HORIZONTAL));
 		return tablerowZeitPaarungErgebnis;
 	}
 	

@@ -1,6 +1,7 @@
 package de.Cysalor.Hockey.HockeyApp;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.widget.TableRow;
 
 import java.io.Serializable;
@@ -46,11 +47,11 @@ public class Zeile implements Serializable {
 		TableRow tablerowZeile;
 		
 		tablerowZeile = new TableRow(activity);
-		tablerowZeile.addView(LayoutHelper.GetTextView(activity, Position, 20, 1));
-		tablerowZeile.addView(LayoutHelper.GetTextView(activity, TeamText, -1, 3));
-		tablerowZeile.addView(LayoutHelper.GetTextView(activity, Spiele, 20, 1));
-		tablerowZeile.addView(LayoutHelper.GetTextView(activity, Tore, 60, 1));
-		tablerowZeile.addView(LayoutHelper.GetTextView(activity, Punkte, 30, 1));
+		tablerowZeile.addView(LayoutHelper.GetTextView(activity, Position, 20, Gravity.CENTER_HORIZONTAL));
+		tablerowZeile.addView(LayoutHelper.GetTextView(activity, TeamText, -1, Gravity.LEFT));
+		tablerowZeile.addView(LayoutHelper.GetTextView(activity, Spiele, 20, Gravity.CENTER_HORIZONTAL));
+		tablerowZeile.addView(LayoutHelper.GetTextView(activity, Tore, 60, Gravity.CENTER_HORIZONTAL));
+		tablerowZeile.addView(LayoutHelper.GetTextView(activity, Punkte, 30, Gravity.CENTER_HORIZONTAL));
 		return tablerowZeile;
 	}
 
