@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -570,7 +571,7 @@ public class LigaActivity extends Activity
 
         TextView text1 = new TextView(this);
 	        text1.setBackgroundColor(255);
-	        text1.setTextColor(-1); // weiss
+	        text1.setTextColor(Color.WHITE);
 	        text1.setSingleLine(true);
 	        text1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 	        text1.setText(spiel.Paarung);
@@ -581,7 +582,7 @@ public class LigaActivity extends Activity
 	        text2.setGravity(Gravity.CENTER_HORIZONTAL);
 	        // The minimum width keeps the time/result column aligned across rows.
 	        text2.setMinWidth(60);
-	        text2.setTextColor(-1); // weiss
+	        text2.setTextColor(Color.WHITE);
 	        text2.setText(spiel.ZeitOderErgebnis);
 	    tablerowSpiel.addView(text2);
 

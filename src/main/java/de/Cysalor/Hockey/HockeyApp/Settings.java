@@ -1,11 +1,11 @@
 package de.Cysalor.Hockey.HockeyApp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Process-wide values mirrored in the SharedPreferences file "HockeyAppPreferences", opened with
- * mode 0.
+ * Process-wide values mirrored in the private SharedPreferences file "HockeyAppPreferences".
  */
 public class Settings
 {
@@ -20,7 +20,7 @@ public class Settings
 		T.W("Settings", "Loading Settings");
 		
 		SharedPreferences settings = activity.getSharedPreferences(
-				"HockeyAppPreferences", 0);
+				"HockeyAppPreferences", Context.MODE_PRIVATE);
 
 		// Stored values win; when a key is missing, the current static value is kept.
 		SaisonId = settings.getString("SaisonId", SaisonId);
@@ -43,7 +43,7 @@ public class Settings
 		T.W("Settings", "Saving Settings.LastLiga");
 
 		SharedPreferences settings = activity.getSharedPreferences(
-				"HockeyAppPreferences", 0);
+				"HockeyAppPreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString("SaisonId", SaisonId); 
@@ -130,7 +130,7 @@ public class Settings
 		}
 
 		SharedPreferences settings = activity.getSharedPreferences(
-				"HockeyAppPreferences", 0);
+				"HockeyAppPreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString("FavoritenF", sLokal_FavoritenF); 
@@ -151,7 +151,7 @@ public class Settings
 		T.W("Settings", "Saving Settings.Gebiet");
 
 		SharedPreferences settings = activity.getSharedPreferences(
-				"HockeyAppPreferences", 0);
+				"HockeyAppPreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putInt("GebietNr", GebietNr); 

@@ -2,6 +2,7 @@ package de.Cysalor.Hockey.HockeyApp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -266,13 +267,12 @@ public class SpielActivity extends Activity
 				tablelayoutSpielort.addView(tablerowEmpty);
 
 				// The span of 2 stretches the remark over both columns of the nested table. The -4
-				// top padding pulls it up toward the blank row. A color of -1 is opaque white
-				// (0xFFFFFFFF).
+				// top padding pulls it up toward the blank row.
 				if (!spielort.Bemerkung.equals("")) {
 					TableRow tablerowBemerkung = new TableRow(this);
 					TextView textviewBemerkung = new TextView(this);
 					textviewBemerkung.setPadding(0, -4, 0, 0);
-					textviewBemerkung.setTextColor(-1);
+					textviewBemerkung.setTextColor(Color.WHITE);
 					textviewBemerkung.setText(spielort.Bemerkung);
 					TableRow.LayoutParams layoutparams = new TableRow.LayoutParams();
 					layoutparams.span = 2;

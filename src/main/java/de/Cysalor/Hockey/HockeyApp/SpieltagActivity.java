@@ -2,6 +2,7 @@ package de.Cysalor.Hockey.HockeyApp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -223,7 +224,7 @@ public class SpieltagActivity extends Activity {
 		
 		TextView textviewPaarung = new TextView(this);
 		textviewPaarung.setBackgroundColor(0x0000FF);
-		textviewPaarung.setTextColor(0xFFFFFFFF);
+		textviewPaarung.setTextColor(Color.WHITE);
 		textviewPaarung.setSingleLine(true);
 		textviewPaarung.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		textviewPaarung.setText(spiel.Paarung);
@@ -233,7 +234,7 @@ public class SpieltagActivity extends Activity {
 		textviewZeitOderErgebnis.setBackgroundColor(0x000088);
 		textviewZeitOderErgebnis.setGravity(Gravity.CENTER_HORIZONTAL);
 		textviewZeitOderErgebnis.setMinWidth(60);
-		textviewZeitOderErgebnis.setTextColor(0xFFFFFFFF);
+		textviewZeitOderErgebnis.setTextColor(Color.WHITE);
 		textviewZeitOderErgebnis.setText(spiel.ZeitOderErgebnis);
 		tablerowSpiel.addView(textviewZeitOderErgebnis);
 		

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -472,7 +473,7 @@ public class VereinsspieleActivity extends Activity
 
 		TextView textviewPaarung = new TextView(this);
 		textviewPaarung.setBackgroundColor(0x000000FF);
-		textviewPaarung.setTextColor(0xFFFFFFFF);
+		textviewPaarung.setTextColor(Color.WHITE);
 		textviewPaarung.setSingleLine(true);
 		textviewPaarung.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		if (spiel.Art.equals("H"))
@@ -496,7 +497,7 @@ public class VereinsspieleActivity extends Activity
 		textviewZeitOderErgebnis.setGravity(Gravity.CENTER_HORIZONTAL);
 		// A minimum width keeps the time/result column aligned across rows.
 		textviewZeitOderErgebnis.setMinWidth(60);
-		textviewZeitOderErgebnis.setTextColor(0xFFFFFFFF);
+		textviewZeitOderErgebnis.setTextColor(Color.WHITE);
 		textviewZeitOderErgebnis.setText(spiel.ZeitOderErgebnis);
 		tablerowSpiel.addView(textviewZeitOderErgebnis);
 		
