@@ -75,11 +75,9 @@ public class EinteilungActivity extends Activity
     																						// 1.
     																						tablelayoutRegion.removeViewAt(1);
     																					}		
-    																					
-    																					Region tag = (Region)v.getTag();     																				
     																				}      
     																			};
-    private transient CompoundButton.OnCheckedChangeListener 	 
+    private CompoundButton.OnCheckedChangeListener 	 
     																			oncheckedchangedlistenerFavorit	
     																			= new CompoundButton.OnCheckedChangeListener()
     																			{									
@@ -223,7 +221,7 @@ public class EinteilungActivity extends Activity
 		m_textviewStand = LayoutHelper.AddTitleView(this, linearlayoutMain, "Hockeyligen");		
 		LayoutHelper.UpdateStand(m_textviewStand, Einteilung.Instance.DateLoaded);
 		
-		if(bAlles == true)
+		if(bAlles)
 		{	
 	 		ScrollView scrollviewContent = LayoutHelper.GetScrollView(this);
 	    	TableLayout tablelayoutContent = LayoutHelper.GetTableLayout(this, 0);

@@ -250,12 +250,11 @@ public class FavoritenActivity extends Activity {
 		return tablerowFavorit;		
 	}
 
-	private transient View.OnClickListener onclicklistenerFavorit = new View.OnClickListener(){
+	private View.OnClickListener onclicklistenerFavorit = new View.OnClickListener(){
 		public void onClick(View v){
 			T.W(this, "onclicklistenerFavorit");
-			Object oTag = v.getTag();
 			// A row without a Favorit tag does nothing.
-			Favorit favorit = (Favorit)oTag;
+			Favorit favorit = (Favorit)v.getTag();
 			if(favorit != null){
 				// Stops the update loop and any running refresh task before leaving; onPause sets
 				// the flag as well.
@@ -276,8 +275,7 @@ public class FavoritenActivity extends Activity {
 	private Date GetDateModified(Context context, String sFileName){
 		File file = context.getFileStreamPath(sFileName);
 		if(file.exists()){
-			Date d = new Date(file.lastModified());						
-			return d;
+			return new Date(file.lastModified());
 		}
 		return null;
 	}

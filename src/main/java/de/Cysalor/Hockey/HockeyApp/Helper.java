@@ -7,13 +7,12 @@ import java.util.Date;
 public class Helper {
 		
 	/**
-	 * Returns null instead of throwing for non-numeric input. This includes null, since the
-	 * Integer constructor raises NumberFormatException for it.
+	 * Returns null instead of throwing for non-numeric input. This includes null, since
+	 * Integer.valueOf raises NumberFormatException for it.
 	 */
 	public static Integer TryParse(String sValue){
 		try{
-			Integer i = new Integer(sValue);
-			return i;
+			return Integer.valueOf(sValue);
 		}catch(NumberFormatException nfe){
 			return null;
 		}
@@ -33,7 +32,7 @@ public class Helper {
 	 */
 	public static Date GetDate(String sDatumZeit){
 		Date date = null;
-		if(sDatumZeit != null && sDatumZeit.trim() != ""){
+		if(sDatumZeit != null && !sDatumZeit.trim().equals("")){
 			String [] asDatumZeit = sDatumZeit.split(" ");
 			if(asDatumZeit.length == 1){
 				date = GetDate(asDatumZeit[0], "");
@@ -50,7 +49,7 @@ public class Helper {
 	 */
 	public static Date GetDate(String sDatum, String sZeit){
 		Date date;		
-		if(sDatum != null && sDatum.trim() != ""){
+		if(sDatum != null && !sDatum.trim().equals("")){
 			// A date string containing a space is passed to the single-string overload, which
 			// splits off the time.
 			if(sDatum.indexOf(" ") > -1){
@@ -68,7 +67,7 @@ public class Helper {
 					int iMinute = 0;
 					int iSekunde = 0;
 					
-					if(sZeit != null && sZeit.trim() != ""){
+					if(sZeit != null && !sZeit.trim().equals("")){
 						String [] asZeit = sZeit.split(":");
 						if(asZeit.length > 1){
 							iStunde = Integer.parseInt(asZeit[0]);

@@ -53,7 +53,6 @@ public class Liga implements Serializable {
 		Liga ligaReturn = LoadFromFile(cw, favorit);
 		if (ligaReturn == null) {
 			ligaReturn = LoadFromWeb(cw, favorit);
-			ligaReturn = ligaReturn != null ? ligaReturn : null;
 		}
 		return ligaReturn;
 	}
@@ -105,7 +104,7 @@ public class Liga implements Serializable {
 				T.W("LigaLoader", "Liga " + favorit.SaisonId + "." + favorit.LigaId + " loaded from web in " + (System.currentTimeMillis() - tsLong) + " ms");
 			}
 		}
-		catch (java.lang.Exception ex) {
+		catch (Exception ex) {
 			T.E("LigaLoader", "Exception while loading from web - " + ex);
 		}
 		return ligaLoaded;
@@ -156,7 +155,7 @@ public class Liga implements Serializable {
 			T.W("LigaLoader", "Liga " + Favorit.SaisonId + "." + Favorit.LigaId + " serialized/saved to file in " + (System.currentTimeMillis() - tsLong) + " ms");
 			return true;
 		}
-		catch (java.lang.Exception ex) {
+		catch (Exception ex) {
 			T.E("LigaLoader", "Exception while saving - " + ex);
 			return false;
 		}

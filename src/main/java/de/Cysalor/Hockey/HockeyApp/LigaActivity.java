@@ -181,9 +181,6 @@ public class LigaActivity extends Activity
         	try
         	{
         		T.W(this, "RefreshAsyncTask.doInBackground");
-				// This local variable hides the field of the same name; the context passed in
-				// params[0] is used.
-				ContextWrapper m_contextwrapper = (ContextWrapper)params[0];
 				m_activityLiga = (LigaActivity)params[1];
 	    		boolean bDirectlyFromWeb = params[2] != null;
             	Liga liga = bDirectlyFromWeb ? Liga.LoadFromWeb(m_contextwrapper, Liga.Instance.Favorit) : Liga.Load(m_contextwrapper, Liga.Instance.Favorit);
@@ -542,7 +539,7 @@ public class LigaActivity extends Activity
         tablerowTurnier.setBackgroundColor(56576);
 
 	        TableLayout layoutTurnier = LayoutHelper.GetTableLayout(this, 0);
-	        android.widget.TableRow.LayoutParams param = new android.widget.TableRow.LayoutParams();
+	        TableRow.LayoutParams param = new TableRow.LayoutParams();
 	        // Span 2 lets the tournament block cover both cells of a match row (pairing and
 	        // time/result).
 	        param.span = 2;

@@ -170,7 +170,7 @@ public class LigaParser extends DefaultHandler
 		String sText = new String(ch, start, length).trim();
 
 		// Whitespace-only chunks between tags are dropped here.
-		if (sText.equals(null) == false && sText.equals(""))
+		if (sText.equals(""))
 			return;
 
 		// Text of ATIT and AOTI is ignored.

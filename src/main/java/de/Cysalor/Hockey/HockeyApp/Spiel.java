@@ -87,9 +87,9 @@ public class Spiel implements Serializable
 			else if (sKey.equals("OrtHcn"))
 				OrtHcn = Helper.TryParse(atts.getValue(i), OrtHcn);
 			else if (sKey.equals("OrtName"))
-				OrtName = (atts.getValue(i));
+				OrtName = atts.getValue(i);
 			else if (sKey.equals("Ergebnis"))
-				Ergebnis = (atts.getValue(i));
+				Ergebnis = atts.getValue(i);
 			else if (sKey.equals("Bemerkung"))
 				Bemerkung =atts.getValue(i);
 			else if (sKey.equals("SchiriName1"))

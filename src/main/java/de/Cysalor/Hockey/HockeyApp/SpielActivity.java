@@ -305,7 +305,7 @@ public class SpielActivity extends Activity
 			// daddr passes the encoded address as the destination. The intent opens whichever app
 			// handles this URL.
 			Uri uri = Uri.parse("http://maps.google.com/maps?daddr=" + sAddr);
-			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent); 
 		}
 	}

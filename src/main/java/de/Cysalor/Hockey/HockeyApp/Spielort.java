@@ -57,4 +57,4 @@ public class Spielort implements Serializable
 	public String Ort = ""; // city
 	public String Bemerkung = ""; // remark
 	public String GeoText = ""; // geo location
-};;
+}

@@ -184,4 +184,4 @@ public class Spieltag implements Serializable
 		}
 		return bResult;
 	}
-};
+}

@@ -288,7 +288,7 @@ public class StrukturActivity extends Activity {
 	};
 
 	//Auf Button Click aus GetTableRow reagieren
-   private transient View.OnClickListener onclicklistenerVerein = new View.OnClickListener() {
+   private View.OnClickListener onclicklistenerVerein = new View.OnClickListener() {
    
    //Listener reagiert auf Betätigung eines Vereins im Gebiet
       public void onClick(View v) {
@@ -337,7 +337,7 @@ public class StrukturActivity extends Activity {
 
       // Commands are dispatched by title text, so these titles must match the constants checked in
       // DoCommand.
-      menu.add(0, Menu.FIRST + 0, 1, c_sMenuTextAktualisieren).setIcon(R.drawable.refresh);
+      menu.add(0, Menu.FIRST, 1, c_sMenuTextAktualisieren).setIcon(R.drawable.refresh);
       menu.add(0, Menu.FIRST + 3, 4, c_sMenuTextInfo).setIcon(R.drawable.info);
 
       return true;

@@ -22,9 +22,7 @@ public class T {
  public static void W(Object object, String sAdditionalInfo) {
 	 String sSender = object.getClass().toString();
 	 
-	 if (true) {
-		Log.d(sSender, sAdditionalInfo);
-		}
+	 Log.d(sSender, sAdditionalInfo);
  }
  
  public static void E(Object object, Exception exception) {

@@ -27,7 +27,7 @@ public class TurnierActivity extends Activity
 		public void onClick(View view)
 		{
 			T.W(this, "onclicklistenerSpiel_onClick");
-			TableRow tablerowSpiel = ((TableRow)view);
+			TableRow tablerowSpiel = (TableRow)view;
 			if (tablerowSpiel != null)
 			{
 				// The Intent carries no extras. The chosen game is handed to SpielActivity only

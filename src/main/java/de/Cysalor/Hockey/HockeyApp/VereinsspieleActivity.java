@@ -576,10 +576,7 @@ public class VereinsspieleActivity extends Activity
 
 		menu.add(Menu.NONE, 1, 1, c_sMenuTextAktualisieren).setIcon(R.drawable.refresh);
 
-		if (m_bAlleTage)
-			menu.add(Menu.NONE, 2, 2, m_bAlleTage ? c_sMenuTextAktuell : c_sMenuTextAlle).setIcon(R.drawable.empty);
-		else
-			menu.add(Menu.NONE, 2, 2, m_bAlleTage ? c_sMenuTextAktuell : c_sMenuTextAlle).setIcon(R.drawable.empty);
+		menu.add(Menu.NONE, 2, 2, m_bAlleTage ? c_sMenuTextAktuell : c_sMenuTextAlle).setIcon(R.drawable.empty);
 	    
 	    menu.add(Menu.NONE, 3, 3, c_sMenuTextVereinswahl).setIcon(R.drawable.favoriten);
 	    menu.add(Menu.NONE, 4, 4, c_sMenuTextInfo).setIcon(R.drawable.info);
