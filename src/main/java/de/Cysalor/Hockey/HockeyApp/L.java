@@ -16,15 +16,15 @@ public class L {
 			Log.i("sTACKtRACE2", e.toString());
 		}
 	}
-	public static void I(Object uo, String s){
-		String sss = uo.getClass().toString();		
+	public static void I(Object object, String s){
+		String sSender = object.getClass().toString();		
 		// Index 1 skips this method itself, leaving the caller's frame on every runtime.
 		StackTraceElement e = new Throwable().getStackTrace()[1];
-		Log.i(sss, e.getMethodName() + " - Line " + e.getLineNumber() + " - " + s);
+		Log.i(sSender, e.getMethodName() + " - Line " + e.getLineNumber() + " - " + s);
 	}
-	public static void T(Object uo, String s){
-		String sss = uo.getClass().toString();
+	public static void T(Object object, String s){
+		String sSender = object.getClass().toString();
 		StackTraceElement e = new Throwable().getStackTrace()[1];
-		Log.i(sss, e.getMethodName() + " - Line " + e.getLineNumber() + " - " + s);
+		Log.i(sSender, e.getMethodName() + " - Line " + e.getLineNumber() + " - " + s);
 	}
 }

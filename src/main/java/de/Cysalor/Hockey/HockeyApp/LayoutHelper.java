@@ -138,9 +138,9 @@ public class LayoutHelper {
 	/**
 	 * True gives a horizontal layout, false a vertical one.
 	 */
-	public static LinearLayout GetLinearLayout(Activity activity, boolean RightToLeft) {
+	public static LinearLayout GetLinearLayout(Activity activity, boolean bHorizontal) {
     	LinearLayout linearlayout = new LinearLayout(activity);
-    	linearlayout.setOrientation(RightToLeft ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+    	linearlayout.setOrientation(bHorizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
     	
     	return linearlayout;
     }

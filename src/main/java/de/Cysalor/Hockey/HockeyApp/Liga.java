@@ -57,11 +57,11 @@ public class Liga implements Serializable {
 		return ligaReturn;
 	}
 	
-	public static Liga LoadFromFile(Context contextConstructor, Favorit favorit) {
+	public static Liga LoadFromFile(Context context, Favorit favorit) {
 		try {
 			// The cache file is named "<SaisonId>.<LigaId>" plus c_sExt. SaveToFile uses the same
 			// name.
-			File fileValues = contextConstructor.getFileStreamPath(favorit.SaisonId + "." + favorit.LigaId + c_sExt);
+			File fileValues = context.getFileStreamPath(favorit.SaisonId + "." + favorit.LigaId + c_sExt);
 			if (!fileValues.exists()) {
 				T.W("LigaLoader", "Liga " + favorit.SaisonId + "." + favorit.LigaId + " does not exists as file");
 			}
@@ -69,10 +69,10 @@ public class Liga implements Serializable {
 				T.W("LigaLoader", "Loading/Deserializing Liga " + favorit.SaisonId + "." + favorit.LigaId + " from file");
 				long tsLong = System.currentTimeMillis();
 				Liga ligaLoaded;
-				try (FileInputStream fisValues = contextConstructor.openFileInput(favorit.SaisonId + "." + favorit.LigaId + c_sExt)) {
-					ObjectInputStream okValues = new ObjectInputStream(fisValues); 
-					ligaLoaded = (Liga)okValues.readObject();
-					okValues.close();
+				try (FileInputStream fisValues = context.openFileInput(favorit.SaisonId + "." + favorit.LigaId + c_sExt)) {
+					ObjectInputStream oisValues = new ObjectInputStream(fisValues); 
+					ligaLoaded = (Liga)oisValues.readObject();
+					oisValues.close();
 				}
 				T.W("LigaLoader", "Liga " + favorit.SaisonId + "." + favorit.LigaId + " loaded/deserialized from file in " + (System.currentTimeMillis() - tsLong) + " ms");
 				return ligaLoaded;
@@ -84,7 +84,7 @@ public class Liga implements Serializable {
 		return null;
 	}
 	
-	public static Liga LoadFromWeb(Context contextConstructor, Favorit favorit) {
+	public static Liga LoadFromWeb(Context context, Favorit favorit) {
 		Liga ligaLoaded = null;
 		try {
 			T.W("LigaLoader", "Loading Liga " + favorit.SaisonId + "." + favorit.LigaId + " from web");
@@ -100,7 +100,7 @@ public class Liga implements Serializable {
 			if (ligaLoaded != null) {
 				ligaLoaded.DateLoaded = new Date();
 				favorit.DateLoaded = ligaLoaded.DateLoaded;
-				ligaLoaded.SaveToFile(contextConstructor);
+				ligaLoaded.SaveToFile(context);
 				T.W("LigaLoader", "Liga " + favorit.SaisonId + "." + favorit.LigaId + " loaded from web in " + (System.currentTimeMillis() - tsLong) + " ms");
 			}
 		}
@@ -143,14 +143,14 @@ public class Liga implements Serializable {
 		return null;
 	}
 	
-	public boolean SaveToFile(Context contextConstructor) {
+	public boolean SaveToFile(Context context) {
 		try {
 			T.W("LigaLoader", "Saving/Serializing Liga " + Favorit.SaisonId + "." + Favorit.LigaId + " to file");
 			long tsLong = System.currentTimeMillis();
-			try (FileOutputStream fosValues = contextConstructor.openFileOutput(Favorit.SaisonId + "." + Favorit.LigaId + c_sExt, Context.MODE_PRIVATE)) {
-				ObjectOutputStream okValues = new ObjectOutputStream(fosValues); 
-				okValues.writeObject(this);
-				okValues.close();
+			try (FileOutputStream fosValues = context.openFileOutput(Favorit.SaisonId + "." + Favorit.LigaId + c_sExt, Context.MODE_PRIVATE)) {
+				ObjectOutputStream oosValues = new ObjectOutputStream(fosValues); 
+				oosValues.writeObject(this);
+				oosValues.close();
 			}
 			T.W("LigaLoader", "Liga " + Favorit.SaisonId + "." + Favorit.LigaId + " serialized/saved to file in " + (System.currentTimeMillis() - tsLong) + " ms");
 			return true;

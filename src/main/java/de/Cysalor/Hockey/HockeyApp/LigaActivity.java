@@ -566,22 +566,22 @@ public class LigaActivity extends Activity
 		TableRow tablerowSpiel = new TableRow(this);
         tablerowSpiel.setBackgroundColor(56576);
 
-        TextView text1 = new TextView(this);
-	        text1.setBackgroundColor(255);
-	        text1.setTextColor(Color.WHITE);
-	        text1.setSingleLine(true);
-	        text1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-	        text1.setText(spiel.Paarung);
-	    tablerowSpiel.addView(text1);
+        TextView textviewPaarung = new TextView(this);
+	        textviewPaarung.setBackgroundColor(255);
+	        textviewPaarung.setTextColor(Color.WHITE);
+	        textviewPaarung.setSingleLine(true);
+	        textviewPaarung.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+	        textviewPaarung.setText(spiel.Paarung);
+	    tablerowSpiel.addView(textviewPaarung);
 	    
-        TextView text2 = new TextView(this);
-	        text2.setBackgroundColor(136);
-	        text2.setGravity(Gravity.CENTER_HORIZONTAL);
+        TextView textviewZeitOderErgebnis = new TextView(this);
+	        textviewZeitOderErgebnis.setBackgroundColor(136);
+	        textviewZeitOderErgebnis.setGravity(Gravity.CENTER_HORIZONTAL);
 	        // The minimum width keeps the time/result column aligned across rows.
-	        text2.setMinWidth(60);
-	        text2.setTextColor(Color.WHITE);
-	        text2.setText(spiel.ZeitOderErgebnis);
-	    tablerowSpiel.addView(text2);
+	        textviewZeitOderErgebnis.setMinWidth(60);
+	        textviewZeitOderErgebnis.setTextColor(Color.WHITE);
+	        textviewZeitOderErgebnis.setText(spiel.ZeitOderErgebnis);
+	    tablerowSpiel.addView(textviewZeitOderErgebnis);
 
         return tablerowSpiel;
 	}

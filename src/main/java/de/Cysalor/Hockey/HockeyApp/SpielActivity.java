@@ -318,7 +318,7 @@ public class SpielActivity extends Activity
 		{
 			// The argument is ignored by DoCommand.
 			Spielort.Instance = (Spielort)view.getTag();
-			DoCommand("sText");
+			DoCommand(c_sButtonTextNavigation);
 		}
 	};    
 }

@@ -30,25 +30,25 @@ public class StrukturParser extends DefaultHandler {
     	}
 
     @Override
-    public void startElement(String iri, String name, String qname, Attributes attributes) throws SAXException {
+    public void startElement(String namespaceURI, String localName, String qName, Attributes attributes) throws SAXException {
 	    
         // Replaces the empty Struktur from startDocument. Anything added before this element is
         // dropped.
-        if (name.equals("Struktur")) {
+        if (localName.equals("Struktur")) {
 
             m_struktur = new Struktur(attributes);
     		}
-	     else if (name.equals("Spielort")) {
+	     else if (localName.equals("Spielort")) {
 
             m_spielort = new Spielort(attributes);
 		     }
     		
-	     else if (name.equals("Gebiet")) {
+	     else if (localName.equals("Gebiet")) {
 
             m_gebiet = new Gebiet(attributes);
     		}
 		     
-	     else if (name.equals("Verein")) {
+	     else if (localName.equals("Verein")) {
 
             // m_gebiet is null here if a Verein comes before any Gebiet.
             m_verein = new Verein(attributes, m_gebiet.Nr);
@@ -57,15 +57,15 @@ public class StrukturParser extends DefaultHandler {
     	}
 
     @Override
-    public void endElement(String iri, String name, String qname) throws SAXException {
+    public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
 		  
-		if (name.equals("Spielort")) {
+		if (localName.equals("Spielort")) {
 			m_struktur.Spielorte.add(m_spielort);
 		   }
-		else if (name.equals("Gebiet")) {
+		else if (localName.equals("Gebiet")) {
             m_struktur.Gebiete.add(m_gebiet);
 		    }
-		else if (name.equals("Verein")) {
+		else if (localName.equals("Verein")) {
             m_gebiet.Vereine.add(m_verein);
 		    } 
 	     }

@@ -14,9 +14,9 @@ public class T {
  	 StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
  	 StackTraceElement stackTraceElement = stackTraceElements[1];
  	 String sMethod   = stackTraceElement.getMethodName();
- 	 int    iLineNumer = stackTraceElement.getLineNumber();
+ 	 int    iLineNumber = stackTraceElement.getLineNumber();
  	 
-    Log.i(sSender, sMethod + " - Line " + iLineNumer + " - " + sAdditionalInfo); 	 
+    Log.i(sSender, sMethod + " - Line " + iLineNumber + " - " + sAdditionalInfo); 	 
   }
  
  public static void W(Object object, String sAdditionalInfo) {

@@ -432,7 +432,7 @@ public class VereinsspieltagActivity extends Activity {
 		public void onClick(View v) {
 		    T.W(this, "onclicklistenerTurnier_onClick");
 			TableRow tablerowTurnier;
-			Intent intenTurnier;
+			Intent intentTurnier;
 			
 			tablerowTurnier = (TableRow)v;
 			if (tablerowTurnier != null) {
@@ -440,8 +440,8 @@ public class VereinsspieltagActivity extends Activity {
 				// TurnierActivity starts.
 				Turnier.Instance = (Turnier)tablerowTurnier.getTag();
 				if (Turnier.Instance != null) {
-					intenTurnier = new Intent(VereinsspieltagActivity.this, TurnierActivity.class);
-					startActivity(intenTurnier);		
+					intentTurnier = new Intent(VereinsspieltagActivity.this, TurnierActivity.class);
+					startActivity(intentTurnier);		
 				}
 			}
 		}
