@@ -54,7 +54,6 @@ public class TurnierActivity extends Activity
 		}
 	};
 
-	// de.Cysalor.Hockey.HockeyApp.TurnierActivity.onCreate();
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -62,7 +61,6 @@ public class TurnierActivity extends Activity
 		T.W(this, "TurnierActivity.onCreate");
 	}
 
-	// de.Cysalor.Hockey.HockeyApp.TurnierActivity.onResume();
 	@Override public void onResume()
 	{
 		super.onResume();
@@ -72,14 +70,12 @@ public class TurnierActivity extends Activity
 		ShowTurnier();
 	}
 
-	// de.Cysalor.Hockey.HockeyApp.TurnierActivity.onPause();
 	@Override public void onPause()
 	{
 		super.onPause();
 		T.W(this, "TurnierActivity.onPause");
 	}
 
-	// de.Cysalor.Hockey.HockeyApp.TurnierActivity.onStop();
 	@Override public void onStop()
 	{
 		super.onStop();
